@@ -19,7 +19,7 @@ public class AboutUsPresenter extends BasePresenter<AboutUsView> {
 
     public void getQRCode() {
         // An empty map is passed, so this request carries no parameters of its own.
-        addDisposable(apiServer.getQRCode("\u83b7\u53d6\u4e0b\u8f7d\u4e8c\u7ef4\u7801", new LinkedHashMap<String,Object>()), new BaseObserver<Model<QRCodeModel>>(baseView) {
+        addDisposable(apiServer.getQRCode("\u83b7\u53d6\u4e0b\u8f7d\u4e8c\u7ef4\u7801", new LinkedHashMap<String,String>()), new BaseObserver<Model<QRCodeModel>>(baseView) {
             @Override
             public void onSuccess(Model<QRCodeModel> model) {
                 baseView.getQRCode(model.getData());

@@ -1,0 +1,106 @@
+/* Stand-in for the IM SDK's TIMFriendshipManager (not the real SDK): user profiles and friend
+ * relations kept in memory. putProfile seeds a user; an unknown user has an empty nick and face.
+ * A friend request is accepted at once, both ways. */
+package com.tencent.imsdk;
+
+import com.tencent.imsdk.friendship.TIMCheckFriendResult;
+import com.tencent.imsdk.friendship.TIMFriendCheckInfo;
+import com.tencent.imsdk.friendship.TIMFriendRequest;
+import com.tencent.imsdk.friendship.TIMFriendResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class TIMFriendshipManager {
+    public static final String TIM_PROFILE_TYPE_KEY_NICK = "Tag_Profile_IM_Nick";
+    public static final String TIM_PROFILE_TYPE_KEY_FACEURL = "Tag_Profile_IM_Image";
+
+    private static final TIMFriendshipManager instance = new TIMFriendshipManager();
+
+    private final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    /** Unordered pairs "a|b" with a < b. */
+    private final Set<String> friendPairs = new HashSet<>();
+
+    public static TIMFriendshipManager getInstance() {
+        return instance;
+    }
+
+    void reset() {
+        profiles.clear();
+        friendPairs.clear();
+    }
+
+    /** Seeds or replaces a user's profile. */
+    public void putProfile(String identifier, String nickName, String faceUrl) {
+        profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
+    }
+
+    /** The stored profile of a user, without waiting. */
+    public TIMUserProfile queryUserProfile(String identifier) {
+        TIMUserProfile p = profiles.get(identifier);
+        return p != null ? p : new TIMUserProfile(identifier, "", "");
+    }
+
+    public void getUsersProfile(List<String> identifiers, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> cb) {
+        List<TIMUserProfile> result = new ArrayList<>();
+        for (String id : identifiers) result.add(queryUserProfile(id));
+        IMStandIn.post(() -> cb.onSuccess(result));
+    }
+
+    public void getSelfProfile(TIMValueCallBack<TIMUserProfile> cb) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me.isEmpty()) {
+            IMStandIn.post(() -> cb.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        TIMUserProfile p = queryUserProfile(me);
+        IMStandIn.post(() -> cb.onSuccess(p));
+    }
+
+    /** Keys TIM_PROFILE_TYPE_KEY_NICK and TIM_PROFILE_TYPE_KEY_FACEURL change the own profile. */
+    public void modifySelfProfile(HashMap<String, Object> values, TIMCallBack cb) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me.isEmpty()) {
+            IMStandIn.post(() -> cb.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        TIMUserProfile p = profiles.get(me);
+        if (p == null) {
+            p = new TIMUserProfile(me, "", "");
+            profiles.put(me, p);
+        }
+        if (values.containsKey(TIM_PROFILE_TYPE_KEY_NICK)) p.setNickName(String.valueOf(values.get(TIM_PROFILE_TYPE_KEY_NICK)));
+        if (values.containsKey(TIM_PROFILE_TYPE_KEY_FACEURL)) p.setFaceUrl(String.valueOf(values.get(TIM_PROFILE_TYPE_KEY_FACEURL)));
+        IMStandIn.post(cb::onSuccess);
+    }
+
+    /** Result type TIMCheckFriendResult.NO_RELATION or BOTH_WAY for each user. */
+    public void checkFriends(TIMFriendCheckInfo info, TIMValueCallBack<List<TIMCheckFriendResult>> cb) {
+        String me = TIMManager.getInstance().getLoginUser();
+        List<TIMCheckFriendResult> result = new ArrayList<>();
+        for (String id : info.getUsers()) {
+            result.add(new TIMCheckFriendResult(id, friendPairs.contains(pair(me, id))
+                    ? TIMCheckFriendResult.BOTH_WAY : TIMCheckFriendResult.NO_RELATION));
+        }
+        IMStandIn.post(() -> cb.onSuccess(result));
+    }
+
+    public void addFriend(TIMFriendRequest request, TIMValueCallBack<TIMFriendResult> cb) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me.isEmpty()) {
+            IMStandIn.post(() -> cb.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        friendPairs.add(pair(me, request.getIdentifier()));
+        TIMFriendResult result = new TIMFriendResult(request.getIdentifier(), 0);
+        IMStandIn.post(() -> cb.onSuccess(result));
+    }
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+}

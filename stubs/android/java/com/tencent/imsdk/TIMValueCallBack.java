@@ -1,0 +1,8 @@
+/* Stand-in for the IM SDK's TIMValueCallBack (not the real SDK): result of a call with a value. */
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
