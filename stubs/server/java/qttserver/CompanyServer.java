@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,13 +76,26 @@ public class CompanyServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> servedFiles = new ConcurrentHashMap<>();
 
+    private final File dataFile;
+
     public CompanyServer(int port, File dataFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.dataFile = dataFile;
+        data = new JsonObject();
+        reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         CoreApi.register(this);
         AppApi.register(this);
+    }
+
+    /** Back to the state of the data file: its data, no sessions, the real clock. */
+    public void reset() throws IOException {
+        JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        new ArrayList<>(data.keySet()).forEach(data::remove);
+        fresh.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        sessions.clear();
+        fixedTime = null;
     }
 
     public static CompanyServer start(int port, File dataFile) throws IOException {

@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import com.ch.qtt.mvp.model.network.ApiRetrofit;
 import com.ch.qtt.mvp.model.network.AppConstant;
+import com.ch.qtt.ui.activity.LoginActivity;
+import com.ch.qtt.ui.activity.MainFrameActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import qtthost.Screens;
 import qttserver.CompanyServer;
 
 /**
@@ -20,11 +23,45 @@ public final class TestServer {
     private TestServer() {
     }
 
+    private static CompanyServer server;
+
+    /**
+     * The one server of this test JVM (the app keeps its address in static state, such as
+     * ApiService.BASE_URL), back at the state of its data file.
+     */
     public static CompanyServer start() throws Exception {
-        CompanyServer server = CompanyServer.start(0, new File("stubs/server/data.json"));
+        if (server == null) {
+            server = CompanyServer.start(0, new File("stubs/server/data.json"));
+        }
+        server.reset();
         AppConstant.SELECT_COMPANY_URL = server.address();
         ApiRetrofit.apiRetrofit = null;
         return server;
+    }
+
+    /** Starts the app as a launcher does and waits until the screen of the given class shows. */
+    public static Screens launch(Class<?> until) throws Exception {
+        Screens screens = new Screens().launch();
+        waitFor(screens, until);
+        return screens;
+    }
+
+    /** From a fresh start: picks the first company, logs in as userName and reaches the main screen. */
+    public static Screens login(String userName, String password) throws Exception {
+        Screens screens = launch(LoginActivity.class);
+        screens.tap("ll_login_select_company");
+        screens.until(() -> screens.has("lv_dialog_select_company"));
+        screens.item(screens.find("lv_dialog_select_company"), 0);
+        screens.type("et_username", userName);
+        screens.type("et_password", password);
+        screens.tap("btn_login");
+        waitFor(screens, MainFrameActivity.class);
+        return screens;
+    }
+
+    public static void waitFor(Screens screens, Class<?> until) throws Exception {
+        screens.until(() -> until.isInstance(screens.top()));
+        screens.settle(200);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -34,7 +71,7 @@ public final class TestServer {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

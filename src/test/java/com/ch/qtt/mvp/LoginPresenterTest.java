@@ -12,7 +12,6 @@ import com.ch.qtt.mvp.presenter.LoginPresenter;
 import com.ch.qtt.mvp.view.LoginView;
 import com.ch.qtt.utils.sharedpreferences.UserShared;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class LoginPresenterTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

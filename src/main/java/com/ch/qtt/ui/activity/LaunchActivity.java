@@ -217,7 +217,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Lau
 	/**
 	 * 初始化小关http
 	 */
-	private void initXiaoGuanHttp() {
+	public static void initXiaoGuanHttp() {
 		Http.getHttp().setDebugMode(false);
 		Http.getHttp().init(ApiService.class, ApiService.BASE_URL, "returnCode", "data", "returnMsg", 200);
 		Http.getHttp().setShowMessageModel(MessageManager.MessageModel.All);

@@ -126,6 +126,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
 	@Override
 	public void LoginSucc(LoginModel data) {
+		LaunchActivity.initXiaoGuanHttp();
 		UserShared.setLoginAccount(getTV(etUsername));
 		UserShared.setLoginPassword(getTV(etPassword));
 		if (TextUtils.isEmpty(UserShared.getMainUrl())) {

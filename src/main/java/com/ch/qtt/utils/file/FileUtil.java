@@ -10,17 +10,27 @@ import java.io.File;
  * The app's folders on external storage and the file operations done on them.
  */
 public class FileUtil {
-    private static final String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + File.separator + "qtt" + File.separator;
     /** 下载目录 (ends with a separator, so a file name can be appended) */
-    public static String downloadFileDir = rootDir + "download" + File.separator;
+    public static String downloadFileDir;
     /** 裁剪图片目录, emptied after each head picture upload */
-    public static String picCropDir = rootDir + "crop" + File.separator;
+    public static String picCropDir;
+
+    static {
+        setDirs();
+    }
+
+    private static void setDirs() {
+        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "qtt" + File.separator;
+        downloadFileDir = rootDir + "download" + File.separator;
+        picCropDir = rootDir + "crop" + File.separator;
+    }
 
     /**
-     * Creates the app's folders; called once the storage permission is granted.
+     * Works out the app's folders on the storage of this start and creates them; called once the
+     * storage permission is granted.
      */
     public static void initDir() {
+        setDirs();
         isDirExists(downloadFileDir);
         isDirExists(picCropDir);
     }

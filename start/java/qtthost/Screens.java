@@ -1,0 +1,288 @@
+/*
+ * Part of the start (not the app): drives the app under Robolectric as a person would. It starts
+ * LaunchActivity as a launcher does, follows every activity the app starts (returning results to
+ * the activity that asked), runs the main looper while the app's background work finishes, and
+ * finds, taps and types into views by their id names. AppHost and the tests use it.
+ */
+package qtthost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ch.qtt.mvp.model.network.AppConstant;
+import com.ch.qtt.ui.activity.LaunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import qttserver.CompanyServer;
+
+public class Screens {
+    /** Intents the app started that no activity of the app answers (dial, settings, installer...). */
+    public final List<Intent> outside = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private int toastCount;
+
+    /** Grants the manifest's permissions and starts the launcher activity. */
+    public Screens launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity.class);
+        stack.add(Robolectric.buildActivity(LaunchActivity.class, launcher).setup());
+        requestCodes.add(-1);
+        return this;
+    }
+
+    /** Opens an activity of the app as if another one had started it. */
+    public <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        stack.add(Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup());
+        requestCodes.add(-1);
+        settle(300);
+        return cls.cast(top());
+    }
+
+    public boolean isEmpty() {
+        return stack.isEmpty();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for ms, starting the activities the app starts and closing finished ones. */
+    public void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            follow();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() {
+        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (fromApp != null) {
+            start(fromApp, -1);
+        }
+        for (int i = 0; i < stack.size(); i++) {
+            ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
+            if (forResult != null) {
+                start(forResult.intent, forResult.requestCode);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                int code = requestCodes.remove(i);
+                ActivityController<? extends Activity> controller = stack.remove(i);
+                if (code >= 0 && i > 0) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (!activity.isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (Exception e) {
+            outside.add(intent);
+            System.out.println("-- started outside the app: " + intent);
+        }
+    }
+
+    /** The dialog shown last that still shows, or null. */
+    public Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view with that id name in the shown dialogs, newest first, else in the top activity. */
+    public View find(String idName) {
+        View view = lookUp(idName);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return view;
+    }
+
+    public boolean has(String idName) {
+        return lookUp(idName) != null;
+    }
+
+    private View lookUp(String idName) {
+        int id = idName.startsWith("android:") ? top().getResources().getIdentifier(idName.substring(8), "id", "android")
+                : top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return top().getWindow().getDecorView().findViewById(id);
+    }
+
+    public void item(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            holder.itemView.performClick();
+        }
+    }
+
+    /** Button N of the shown dialog: 1 positive, 2 negative, 3 neutral; or row N of its list. */
+    public void dialog(int n) {
+        Dialog dialog = shownDialog();
+        if (dialog instanceof AlertDialog) {
+            AlertDialog alert = (AlertDialog) dialog;
+            ListView items = alert.getListView();
+            if (items != null && items.getAdapter() != null && items.getAdapter().getCount() > 0) {
+                items.performItemClick(items.getChildAt(n), n, n);
+                return;
+            }
+            int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
+            alert.getButton(buttons[n - 1]).performClick();
+        } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) dialog;
+            int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
+            alert.getButton(buttons[n - 1]).performClick();
+        } else {
+            System.out.println("no alert dialog shown; tap its views by id");
+        }
+    }
+
+    public void print() {
+        Activity activity = top();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        printViews(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            System.out.println("-- dialog " + dialog.getClass().getSimpleName());
+            printViews(dialog.getWindow().getDecorView(), "  ");
+        }
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        if (toasts.size() > toastCount) {
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        toastCount = toasts.size();
+    }
+
+    private void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24 == 0x7f || view.getId() >>> 24 == 0x01)) {
+            try {
+                line.append(view.getId() >>> 24 == 0x01 ? "android:" : "").append(view.getResources().getResourceEntryName(view.getId())).append(' ');
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if (text != null && text.length() > 0) {
+                line.append('"').append(text).append('"');
+            } else if (tv.getHint() != null) {
+                line.append("hint \"").append(tv.getHint()).append('"');
+            }
+        }
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (line.length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (view instanceof androidx.viewpager.widget.ViewPager && group.getChildAt(i).getLeft() != view.getScrollX()) {
+                    continue;
+                }
+                printViews(group.getChildAt(i), indent + (line.length() > 0 ? "  " : ""));
+            }
+        }
+    }
+
+    /** Runs the app until the condition holds; fails after 10 s. */
+    public void until(java.util.function.BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                print();
+                throw new AssertionError("timed out waiting for the app");
+            }
+            settle(50);
+        }
+        settle(100);
+    }
+
+    public void tap(String id) {
+        find(id).performClick();
+    }
+
+    public void type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    public void back() {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            dialog.cancel();
+        } else {
+            top().onBackPressed();
+        }
+    }
+}
