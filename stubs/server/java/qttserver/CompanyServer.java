@@ -73,6 +73,7 @@ public class CompanyServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> pages = new HashMap<>();
+    private final Map<String, Route> xgRoutes = new HashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> servedFiles = new ConcurrentHashMap<>();
 
@@ -87,6 +88,8 @@ public class CompanyServer {
         http.createContext("/", this::serve);
         CoreApi.register(this);
         AppApi.register(this);
+        CustomerApi.register(this);
+        MustAnswerApi.register(this);
     }
 
     /** Back to the state of the data file: its data, no sessions, the real clock. */
@@ -124,6 +127,14 @@ public class CompanyServer {
     /** An ApiServer endpoint: answers {code, message, data}. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /**
+     * A xiaoguan ApiService endpoint: answers {returnCode: 200, returnMsg: "", data}; a failure
+     * answers returnCode 500 with its message as data (the app's interceptor shows data).
+     */
+    public void routeXg(String path, Route route) {
+        xgRoutes.put(path, route);
     }
 
     /** A page the app opens in a web view: the route answers the HTML text. */
@@ -188,6 +199,19 @@ public class CompanyServer {
                     html = e.getMessage();
                 }
                 send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else if (xgRoutes.containsKey(path)) {
+                JsonObject answer = new JsonObject();
+                try {
+                    Object result = xgRoutes.get(path).handle(request);
+                    answer.addProperty("returnCode", OK);
+                    answer.addProperty("returnMsg", "");
+                    answer.add("data", gson.toJsonTree(result));
+                } catch (ApiError e) {
+                    answer.addProperty("returnCode", FAILED);
+                    answer.addProperty("returnMsg", "");
+                    answer.addProperty("data", e.getMessage());
+                }
+                send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             } else if (route != null) {
                 JsonObject answer = new JsonObject();
                 try {
