@@ -1,6 +1,7 @@
 package com.ch.qtt;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -64,6 +65,7 @@ public class MyApp extends MultiDexApplication {
         instance=this;
         // 初始化UserShared
         UserShared.init(this);
+        mConfig = new AppConfiguration(PreferenceManager.getDefaultSharedPreferences(this));
         // 初始化im（SDKAppID 需替换为实际值）
         TUIKit.init(instance,0,new ConfigHelper().getConfigs());
         // 初始化百度地图

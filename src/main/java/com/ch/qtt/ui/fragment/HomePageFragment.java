@@ -24,6 +24,7 @@ import com.ch.qtt.ui.activity.chats.ChatActivity;
 import com.ch.qtt.ui.activity.home.KaoQinActivity;
 import com.ch.qtt.ui.activity.home.xiaoguan.XiaoGuanActivity;
 import com.ch.qtt.ui.activity.home.xiaoguan.dylan.customer.CustomerListActivity;
+import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.MustAnswerActivity;
 import com.ch.qtt.ui.activity.my.setting.HomepageSettingActivity;
 import com.ch.qtt.utils.ImageLoadUtil;
 import com.ch.qtt.utils.IntentKey;
@@ -193,6 +194,9 @@ public class HomePageFragment extends BaseFragment<HomePresenter> implements Hom
                 break;
             case  "客户管理":
                 startActivity(CustomerListActivity.class);
+                break;
+            case  "必达":
+                startActivity(MustAnswerActivity.class);
                 break;
             default:
                 Bundle bundle = new Bundle();

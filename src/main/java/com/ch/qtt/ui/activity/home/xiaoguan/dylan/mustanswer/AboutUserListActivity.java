@@ -100,9 +100,7 @@ public class AboutUserListActivity extends BaseActivity {
                     // example, user "a" on server "s" gives "a@s".
                     String imJid = userName + "@"
                             + (MyApp.getConfig(mContext).server);
-                    Intent mIntent = new Intent(mContext, ChatActivity.class);
-                    mIntent.setData(android.net.Uri.parse(imJid));
-                    startActivity(mIntent);
+                    ChatActivity.goChat(mContext, userName, name, false);
                 });
                 viewHolder.setOnClickListener(R.id.iv_sms, v -> {
                     // 发送短信

@@ -1,6 +1,8 @@
 package com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -8,12 +10,19 @@ import androidx.fragment.app.Fragment;
 
 import cn.bluemobi.dylan.base.BaseActivity;
 import cn.bluemobi.dylan.base.adapter.FragmentTabAdapter;
+import cn.bluemobi.dylan.base.utils.AppManager;
+import cn.bluemobi.dylan.http.Http;
+import cn.bluemobi.dylan.http.HttpCallBack;
 
 import com.ch.qtt.R;
+import com.ch.qtt.ui.activity.home.xiaoguan.dylan.ApiService;
+import com.ch.qtt.utils.sharedpreferences.UserShared;
+import com.ch.qtt.widget.HintEditDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 必达
@@ -41,8 +50,40 @@ public class MustAnswerActivity extends BaseActivity {
         setRightButton(R.mipmap.send_white, new BaseActivity.OnClickListener() {
             @Override
             public void onClick() {
+                startActivityForResult(new Intent(mContext, ChooseUserActivity.class), 1);
             }
         });
+    }
+
+    /**
+     * The chosen people (ChooseUserActivity) get the text typed here; the publish list then shows it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK) {
+            return;
+        }
+        HintEditDialog dialog = new HintEditDialog(this);
+        dialog.tvTitle.setText("发送给：" + TextUtils.join("、", data.getStringArrayExtra("nameArray")));
+        dialog.etContent.setHint("请输入必达内容");
+        dialog.setOnCallback(new HintEditDialog.OnCallback() {
+            @Override
+            public void onConfirm() {
+                Http.with(mContext)
+                        .setObservable(Http.getApiService(ApiService.class).publishMustAnswer(data.getStringArrayExtra("idArray"),
+                                dialog.etContent.getText().toString().trim(), null, UserShared.getUserIdOld(), null, null))
+                        .setDataListener(new HttpCallBack() {
+                            @Override
+                            public void netOnSuccess(Map<String, Object> result) {
+                                dialog.dismiss();
+                                tb.getTabAt(0).select();
+                                ((PublishListFragment) AppManager.getAppManager().getFragment(PublishListFragment.class)).refresh();
+                            }
+                        });
+            }
+        });
+        dialog.show();
     }
 
     @Override
