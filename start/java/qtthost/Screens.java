@@ -55,7 +55,6 @@ public class Screens {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private final java.util.Set<Intent> startedIntents = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int toastCount;
 
     /** Grants the manifest's permissions and starts the launcher activity. */
@@ -97,14 +96,14 @@ public class Screens {
 
     private void follow() {
         Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (fromApp != null) {
+            start(fromApp, -1);
+        }
         for (int i = 0; i < stack.size(); i++) {
             ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
             if (forResult != null) {
                 start(forResult.intent, forResult.requestCode);
             }
-        }
-        if (fromApp != null) {
-            start(fromApp, -1);
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();
@@ -113,7 +112,7 @@ public class Screens {
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 if (code >= 0 && i > 0) {
                     ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
                     controller.pause().stop().destroy();
@@ -122,11 +121,7 @@ public class Screens {
         }
     }
 
-    /** Robolectric lists every start twice (among all starts and among starts for a result): start it once. */
     private void start(Intent intent, int requestCode) {
-        if (!startedIntents.add(intent)) {
-            return;
-        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
