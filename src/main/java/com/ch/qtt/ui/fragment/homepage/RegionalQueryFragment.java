@@ -83,9 +83,9 @@ public class RegionalQueryFragment extends BaseFragment<AttendancePresenter> imp
                 helper.setText(R.id.tv_start_time, item.getSignintime());
                 helper.setText(R.id.tv_start_address, item.getSigninaddr());
                 helper.setText(R.id.tv_start_state, item.getSignstatein());
-                // The sign-out block is shown only when getSignout() is non-empty. Otherwise the
+                // The sign-out block is shown only when getSignout() is "true". Otherwise the
                 // end fields keep whatever text the recycled row had.
-                if (TextUtils.isEmpty(item.getSignout())) {
+                if (!"true".equals(item.getSignout())) {
                     helper.setGone(R.id.ll_end, false);
                 } else {
                     helper.setGone(R.id.ll_end, true);
