@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ch.qtt.mvp.model.network.AppConstant;
 import com.ch.qtt.ui.activity.LaunchActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,7 +47,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import qttserver.CompanyServer;
 
@@ -55,6 +58,7 @@ public class Screens {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private int toastCount;
 
     /** Grants the manifest's permissions and starts the launcher activity. */
@@ -70,8 +74,7 @@ public class Screens {
 
     /** Opens an activity of the app as if another one had started it. */
     public <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        stack.add(Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup());
-        requestCodes.add(-1);
+        push(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
         settle(300);
         return cls.cast(top());
     }
@@ -95,10 +98,8 @@ public class Screens {
     }
 
     private void follow() {
-        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
-            start(fromApp, -1);
-        }
+        // Robolectric logs each start twice (started, and started for result with its request code): follow the second.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         for (int i = 0; i < stack.size(); i++) {
             ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
             if (forResult != null) {
@@ -115,17 +116,27 @@ public class Screens {
                     shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    (stopped.remove(activity) ? controller : controller.pause().stop()).destroy();
                 }
             }
         }
+        if (!stack.isEmpty() && stopped.remove(top())) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Starts the activity over the top one, which is paused and stopped as on a device. */
+    private void push(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !top().isFinishing() && stopped.add(top())) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
     }
 
     private void start(Intent intent, int requestCode) {
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
-            requestCodes.add(requestCode);
+            push(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, requestCode);
         } catch (Exception e) {
             outside.add(intent);
             System.out.println("-- started outside the app: " + intent);
@@ -178,6 +189,8 @@ public class Screens {
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
             holder.itemView.performClick();
+        } else if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(n).view.performClick();
         }
     }
 
