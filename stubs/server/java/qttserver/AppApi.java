@@ -124,7 +124,10 @@ class AppApi {
         for (String[] k : kinds) {
             String kind = k[0];
             s.page("workflow/" + kind + ".shtml", r -> {
-                JsonObject user = r.requireUser();
+                JsonObject user = s.findUser("uid", r.get("uid"));
+                if (user == null) {
+                    user = r.requireUser();
+                }
                 JsonObject all = s.data.getAsJsonObject("workflow");
                 List<String> rows = new ArrayList<>();
                 if (all.has(user.get("userName").getAsString())) {
@@ -135,9 +138,9 @@ class AppApi {
                 return html(k[1], rows);
             });
         }
-        for (Map.Entry<String, JsonElement> page : s.data.getAsJsonObject("pages").entrySet()) {
-            JsonArray content = page.getValue().getAsJsonArray();
-            s.page(page.getKey().substring(1), r -> {
+        for (String page : s.data.getAsJsonObject("pages").keySet()) {
+            s.page(page.substring(1), r -> {
+                JsonArray content = s.data.getAsJsonObject("pages").getAsJsonArray(page);
                 List<String> rows = new ArrayList<>();
                 content.get(1).getAsJsonArray().forEach(e -> rows.add(e.getAsString()));
                 return html(content.get(0).getAsString(), rows);

@@ -34,7 +34,7 @@ class SignApi {
             record.addProperty("userName", user.get("userName").getAsString());
             record.addProperty("type", type);
             record.addProperty("date", AppApi.today(s));
-            record.addProperty("time", new SimpleDateFormat("HH:mm:ss").format(new Date(now)));
+            record.addProperty("time", new SimpleDateFormat("HH:mm").format(new Date(now)));
             record.addProperty("address", r.get("address"));
             record.addProperty("x", r.get("location_x"));
             record.addProperty("y", r.get("location_y"));

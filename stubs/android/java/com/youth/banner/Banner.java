@@ -1,6 +1,6 @@
 /* Stand-in for the com.youth.banner 1.4 Banner (not the library's code): an androidx ViewPager with one ImageView
  * per image, filled by the given ImageLoader; a row of dots; autoplay on the main looper that wraps to the first
- * page; a tap on a page reports its position to the OnBannerListener. */
+ * page; a tap on a page (or a click on the banner) reports the page's position to the OnBannerListener. */
 package com.youth.banner;
 
 import android.content.Context;
@@ -114,6 +114,11 @@ public class Banner extends FrameLayout {
         int pad = dp(8);
         indicator.setPadding(pad, pad, pad, pad);
         addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        setOnClickListener(v -> {
+            if (listener != null && !images.isEmpty()) {
+                listener.OnBannerClick(pager.getCurrentItem());
+            }
+        });
     }
 
     public Banner setImages(List<?> images) {
