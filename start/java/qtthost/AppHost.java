@@ -38,6 +38,7 @@ public class AppHost {
     public void run() throws Exception {
         CompanyServer server = CompanyServer.start(Integer.getInteger("qtt.port", 0), new File("stubs/server/data.json"));
         AppConstant.SELECT_COMPANY_URL = server.address();
+        System.setProperty("qtt.im.server", server.address());
         System.out.println("company server on " + server.address());
         screens.launch().settle(1000);
         for (int i = 0; i < 80 && screens.top() instanceof com.ch.qtt.ui.activity.LaunchActivity && screens.shownDialog() == null; i++) {

@@ -97,13 +97,9 @@ public class Screens {
     private void follow() {
         Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (fromApp != null) {
-            start(fromApp, -1);
-        }
-        for (int i = 0; i < stack.size(); i++) {
-            ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
-            if (forResult != null) {
-                start(forResult.intent, forResult.requestCode);
-            }
+            // Robolectric logs each start twice: here, and with its request code for results.
+            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            start(fromApp, forResult != null ? forResult.requestCode : -1);
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();

@@ -35,6 +35,7 @@ public final class TestServer {
         }
         server.reset();
         AppConstant.SELECT_COMPANY_URL = server.address();
+        System.setProperty("qtt.im.server", server.address());
         ApiRetrofit.apiRetrofit = null;
         return server;
     }

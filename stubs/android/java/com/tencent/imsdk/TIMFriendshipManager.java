@@ -1,13 +1,22 @@
 /* Stand-in for the IM SDK's TIMFriendshipManager (not the real SDK): user profiles and friend
- * relations kept in memory. putProfile seeds a user; an unknown user has an empty nick and face.
- * A friend request is accepted at once, both ways. */
+ * relations kept in memory. A user's profile is first taken from the company server named by the
+ * system property qtt.im.server (emp/app/getUserInfo.shtml: name and photo); putProfile seeds one;
+ * an unknown user has an empty nick and face. A friend request is accepted at once, both ways. */
 package com.tencent.imsdk;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.imsdk.friendship.TIMCheckFriendResult;
 import com.tencent.imsdk.friendship.TIMFriendCheckInfo;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.imsdk.friendship.TIMFriendResult;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,10 +48,31 @@ public class TIMFriendshipManager {
         profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
     }
 
-    /** The stored profile of a user, without waiting. */
+    /** The stored profile of a user, fetched from the company server the first time. */
     public TIMUserProfile queryUserProfile(String identifier) {
         TIMUserProfile p = profiles.get(identifier);
-        return p != null ? p : new TIMUserProfile(identifier, "", "");
+        if (p == null) {
+            p = fetchProfile(identifier);
+            profiles.put(identifier, p);
+        }
+        return p;
+    }
+
+    private static TIMUserProfile fetchProfile(String id) {
+        String server = System.getProperty("qtt.im.server");
+        if (server != null && !id.isEmpty()) {
+            try (Reader in = new InputStreamReader(new URL(server + "emp/app/getUserInfo.shtml?imId="
+                    + URLEncoder.encode(id, "UTF-8")).openStream(), StandardCharsets.UTF_8)) {
+                JsonElement data = JsonParser.parseReader(in).getAsJsonObject().get("data");
+                if (data != null && data.isJsonObject()) {
+                    JsonObject user = data.getAsJsonObject();
+                    return new TIMUserProfile(id, user.get("name").getAsString(), user.get("photo").getAsString());
+                }
+            } catch (Exception e) {
+                // the server is not there: the user stays unknown
+            }
+        }
+        return new TIMUserProfile(id, "", "");
     }
 
     public void getUsersProfile(List<String> identifiers, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> cb) {
@@ -68,11 +98,7 @@ public class TIMFriendshipManager {
             IMStandIn.post(() -> cb.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
             return;
         }
-        TIMUserProfile p = profiles.get(me);
-        if (p == null) {
-            p = new TIMUserProfile(me, "", "");
-            profiles.put(me, p);
-        }
+        TIMUserProfile p = queryUserProfile(me);
         if (values.containsKey(TIM_PROFILE_TYPE_KEY_NICK)) p.setNickName(String.valueOf(values.get(TIM_PROFILE_TYPE_KEY_NICK)));
         if (values.containsKey(TIM_PROFILE_TYPE_KEY_FACEURL)) p.setFaceUrl(String.valueOf(values.get(TIM_PROFILE_TYPE_KEY_FACEURL)));
         IMStandIn.post(cb::onSuccess);

@@ -120,7 +120,8 @@ public class TIMManager {
     /**
      * Test/host entry: a message reaches the logged-in user. peer is the other user (C2C), the
      * group id (Group) or "" (System); sender is who wrote it (the logged-in user's own id makes it
-     * a message of their own from another device). The message listeners get it on the main thread.
+     * a message of their own from another device). The message listeners get it on the main thread;
+     * the conversation list is refreshed unless it is a System message (the list leaves those out).
      */
     public TIMMessage deliverIncoming(TIMConversationType type, String peer, String sender, TIMElem... elems) {
         if (loginUser.isEmpty()) throw new IllegalStateException("no IM user is logged in");
@@ -133,7 +134,7 @@ public class TIMManager {
                 if (l.onNewMessages(batch)) break;
             }
         });
-        notifyRefresh();
+        if (type != TIMConversationType.System) notifyRefresh();
         return msg;
     }
 

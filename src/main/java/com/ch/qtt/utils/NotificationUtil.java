@@ -258,10 +258,9 @@ public class NotificationUtil {
         notificationInfo.setBitmap(null);
         intent.putExtra("NotificationInfo", notificationInfo);
         intent.setClass(mContext, PushBroadcastReceiver.class);
-        // Every call uses request code 0 and the same action and class. With FLAG_CANCEL_CURRENT,
-        // each new notification cancels the previous PendingIntent, so only the newest
-        // notification's tap delivers.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code is the notification's id, so each notification keeps its own
+        // PendingIntent; FLAG_CANCEL_CURRENT only replaces the one of the same notification.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notificationInfo.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         Notification notify = builder.build();

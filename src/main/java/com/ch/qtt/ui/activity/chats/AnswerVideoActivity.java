@@ -162,7 +162,7 @@ public class AnswerVideoActivity extends BaseActivity {
                         .getHeight(), parameters.getSupportedPreviewSizes());
                 parameters.setPreviewSize(size.width, size.height);
                 camera.setParameters(parameters);
-                setCameraDisplayOrientation(AnswerVideoActivity.this, 0, camera);
+                setCameraDisplayOrientation(AnswerVideoActivity.this, 1, camera);
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.startPreview();
                 isPreview = true;

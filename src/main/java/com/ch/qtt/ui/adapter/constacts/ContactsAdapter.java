@@ -23,7 +23,6 @@ import com.ch.qtt.ui.adapter.constacts.tree.Node;
 import com.ch.qtt.utils.DisplayUtils;
 import com.ch.qtt.utils.ImageLoadUtil;
 import com.ch.qtt.utils.sharedpreferences.UserShared;
-import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -311,13 +310,7 @@ public class ContactsAdapter extends CommonBaseAdapter<Node> {
                         personalData.putExtra("content", chatInfo);
                         mContext.startActivity(personalData);
                     } else {
-                        ChatInfo chatInfo = new ChatInfo();
-                        chatInfo.setType(TIMConversationType.C2C);
-                        chatInfo.setId(contactsModel.getUserImId());
-                        chatInfo.setChatName(contactsModel.getName());
-                        Intent intent = new Intent(mContext, ChatActivity.class);
-                        intent.putExtra("chatInfo", chatInfo);
-                        mContext.startActivity(intent);
+                        ChatActivity.goChat(mContext, contactsModel.getUserImId(), contactsModel.getName(), false);
                     }
                 }
             } else {

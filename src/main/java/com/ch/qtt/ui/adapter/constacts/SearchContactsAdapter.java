@@ -20,7 +20,6 @@ import com.ch.qtt.ui.adapter.common.CommonBaseAdapter;
 import com.ch.qtt.ui.adapter.common.CommonViewHolder;
 import com.ch.qtt.utils.ImageLoadUtil;
 import com.ch.qtt.utils.sharedpreferences.UserShared;
-import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -147,13 +146,7 @@ public class SearchContactsAdapter extends CommonBaseAdapter<ContactsModel> {
                     personalData.putExtra("content", chatInfo);
                     mContext.startActivity(personalData);
                 } else {
-                    ChatInfo chatInfo = new ChatInfo();
-                    chatInfo.setType(TIMConversationType.C2C);
-                    chatInfo.setId(model.getUserImId());
-                    chatInfo.setChatName(model.getName());
-                    Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("chatInfo", chatInfo);
-                    mContext.startActivity(intent);
+                    ChatActivity.goChat(mContext, model.getUserImId(), model.getName(), false);
                 }
             }
 
