@@ -108,7 +108,7 @@ public class Screens {
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 if (code >= 0 && i > 0) {
                     ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
                     controller.pause().stop().destroy();

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.ch.qtt.ui.activity.LoginActivity;
 import com.ch.qtt.ui.activity.chats.ChatActivity;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMProfileSystemElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsTest extends ImSteps {
@@ -40,5 +47,77 @@ public class ConversationsTest extends ImSteps {
         assertEquals(100, messages().size());
         back();
         assertFalse(shows("tv_mainframe_message_count"));
+    }
+
+    @Test
+    public void theLongPressMenuPinsUnpinsAndDeletesAConversation() throws Exception {
+        incoming("lisi", "第一条");
+        incoming("wangwu", "第二条");
+        screens.tap("ll_mainframe_item1");
+        screens.settle(200);
+        assertEquals("王五", conversations().get(0).getTitle());
+        longPress(1);
+        popupAction("置顶聊天");
+        assertEquals("李四", conversations().get(0).getTitle());
+        assertTrue(conversations().get(0).isTop());
+        incoming("wangwu", "第三条");
+        assertEquals("李四", conversations().get(0).getTitle());
+        longPress(0);
+        popupAction("取消置顶");
+        assertEquals("王五", conversations().get(0).getTitle());
+        longPress(0);
+        popupAction("删除聊天");
+        assertEquals(1, conversations().size());
+        assertEquals("李四", conversations().get(0).getTitle());
+        longPress(0);
+        popupAction("删除聊天");
+        assertTrue(shows("tv_conversion_empty_hint"));
+    }
+
+    @Test
+    public void aProfileTipRenamesTheConversationAndChangesItsFace() throws Exception {
+        incoming("lisi", "你好");
+        screens.tap("ll_mainframe_item1");
+        screens.settle(200);
+        String face = server.address() + "img/lisi-new.png";
+        TIMFriendshipManager.getInstance().putProfile("lisi", "李四(销售部)", face);
+        incoming(TIMConversationType.System, "", "lisi", new TIMProfileSystemElem());
+        assertEquals("李四(销售部)", conversations().get(0).getTitle());
+        assertEquals(face, conversations().get(0).getIconUrlList().get(0));
+    }
+
+    @Test
+    public void aLostImLoginIsMadeAgainByTheTabAndByTheTimer() throws Exception {
+        imLogout();
+        screens.tap("ll_mainframe_item1");
+        screens.settle(200);
+        assertEquals("zhangsan", TIMManager.getInstance().getLoginUser());
+        imLogout();
+        screens.until(() -> "zhangsan".equals(TIMManager.getInstance().getLoginUser()));
+    }
+
+    @Test
+    public void beingLoggedInElsewhereLogsOutToTheLoginScreen() throws Exception {
+        TIMManager.getInstance().forceOffline();
+        screens.until(() -> screens.top() instanceof LoginActivity);
+        assertEquals("您的帐号已在其它终端登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", TIMManager.getInstance().getLoginUser());
+    }
+
+    private void imLogout() {
+        TIMManager.getInstance().logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    private void longPress(int row) {
+        ListView list = (ListView) screens.find("conversation_list");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
     }
 }
