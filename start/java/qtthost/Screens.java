@@ -96,14 +96,16 @@ public class Screens {
 
     private void follow() {
         Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
-            start(fromApp, -1);
-        }
         for (int i = 0; i < stack.size(); i++) {
             ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
             if (forResult != null) {
+                // Robolectric lists a start for a result among all starts too: start it once.
+                fromApp = forResult.intent == fromApp ? null : fromApp;
                 start(forResult.intent, forResult.requestCode);
             }
+        }
+        if (fromApp != null) {
+            start(fromApp, -1);
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();
@@ -112,7 +114,7 @@ public class Screens {
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 if (code >= 0 && i > 0) {
                     ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
                     controller.pause().stop().destroy();

@@ -44,6 +44,7 @@ public class SelectContactsActivity extends BaseActivity {
         // other fragment type under this id fails the cast.
         contactsFragment = (ContactsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_contacts);
         contactsFragment.llFinish.setVisibility(View.VISIBLE);
+        contactsFragment.llFinish.setOnClickListener(v -> finishActivity());
         contactsFragment.adapterContacts.setSelect(true);
         contactsFragment.adapterContacts.setOnCallBack(contactsModel -> {
             // Picking yourself is refused with a toast only when the screen was opened from

@@ -155,6 +155,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
                     llSearchList.setVisibility(View.GONE);
                     tvHint.setVisibility(View.GONE);
                     lvList.setVisibility(View.VISIBLE);
+                    return;
                 } else {
                     llSearchList.setVisibility(View.VISIBLE);
                     lvList.setVisibility(View.GONE);
@@ -209,6 +210,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
         // contacts.
         if (null == response || response.size() == 0) {
             lvList.setVisibility(View.GONE);
+            hideLoading();
             return;
         }
 
