@@ -176,6 +176,11 @@ public class Screens {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            if (row != null && row.hasOnClickListeners()) {
+                // a row that takes clicks itself gets the touch, as on a device
+                row.performClick();
+                return;
+            }
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
@@ -197,6 +202,11 @@ public class Screens {
             alert.getButton(buttons[n - 1]).performClick();
         } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) dialog;
+            ListView items = alert.getListView();
+            if (items != null && items.getAdapter() != null && items.getAdapter().getCount() > 0) {
+                items.performItemClick(items.getChildAt(n), n, n);
+                return;
+            }
             int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
             alert.getButton(buttons[n - 1]).performClick();
         } else {
