@@ -5,7 +5,6 @@ import static com.ch.qtt.contacts.ContactsScreen.row;
 import static com.ch.qtt.contacts.ContactsScreen.search;
 import static com.ch.qtt.contacts.ContactsScreen.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,7 +51,7 @@ public class ContactsTest {
     public void treeOpensAndClosesWithOnlineCounts() throws Exception {
         ContactsScreen.open(screens);
         assertEquals("在线：3/4", text(screens.find("tv_contacts_onLin_num"), R.id.tv_contacts_onLin_num));
-        assertNull(screens.shownDialog());
+        screens.until(() -> screens.shownDialog() == null);
         View company = row(screens, "lv_contacts_tree_list", 0);
         assertEquals("示例科技有限公司", text(company, R.id.tv_item_contacts_company_name));
         assertEquals("3/4", text(company, R.id.tv_item_contacts_company_onlineNum));

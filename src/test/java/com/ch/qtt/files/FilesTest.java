@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bm.library.PhotoView;
 import com.ch.qtt.R;
 import com.ch.qtt.TestServer;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -51,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +69,8 @@ public class FilesTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        // FileProvider keeps the storage roots it first saw; each test here has new ones.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File storage = Environment.getExternalStorageDirectory();
         write(new File(storage, "Download/notes.txt"), 1);
         write(new File(storage, "Download/budget.xlsx"), 2);
