@@ -46,7 +46,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import qttserver.CompanyServer;
 
@@ -55,6 +57,8 @@ public class Screens {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Activities covered by another of the app: they pause and stop, and resume when it closes. */
+    private final Set<Activity> stopped = new HashSet<>();
     private int toastCount;
 
     /** Grants the manifest's permissions and starts the launcher activity. */
@@ -95,15 +99,11 @@ public class Screens {
     }
 
     private void follow() {
-        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
-            start(fromApp, -1);
-        }
-        for (int i = 0; i < stack.size(); i++) {
-            ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
-            if (forResult != null) {
-                start(forResult.intent, forResult.requestCode);
-            }
+        // Robolectric logs every start twice, in one list with its request code and in one without.
+        ShadowActivity.IntentForResult started = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+        if (started != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            start(started.intent, started.requestCode);
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();
@@ -115,7 +115,10 @@ public class Screens {
                     shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    (stopped.remove(activity) ? controller : controller.pause().stop()).destroy();
+                }
+                if (i == stack.size() && i > 0 && !top().isFinishing() && stopped.remove(top())) {
+                    stack.get(i - 1).restart().resume();
                 }
             }
         }
@@ -124,8 +127,16 @@ public class Screens {
     private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             requestCodes.add(requestCode);
+            if (below != null) {
+                below.stop();
+                stopped.add(below.get());
+            }
         } catch (Exception e) {
             outside.add(intent);
             System.out.println("-- started outside the app: " + intent);

@@ -124,10 +124,10 @@ class AppApi {
         for (String[] k : kinds) {
             String kind = k[0];
             s.page("workflow/" + kind + ".shtml", r -> {
-                JsonObject user = r.requireUser();
+                JsonObject user = s.findUser("uid", r.get("uid"));
                 JsonObject all = s.data.getAsJsonObject("workflow");
                 List<String> rows = new ArrayList<>();
-                if (all.has(user.get("userName").getAsString())) {
+                if (user != null && all.has(user.get("userName").getAsString())) {
                     for (JsonElement e : all.getAsJsonObject(user.get("userName").getAsString()).getAsJsonArray(kind)) {
                         rows.add(e.getAsString());
                     }

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.ch.qtt.mvp.model.network.ApiRetrofit;
 import com.ch.qtt.mvp.model.network.AppConstant;
 import com.ch.qtt.ui.activity.LoginActivity;
 import com.ch.qtt.ui.activity.MainFrameActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import qtthost.Screens;
@@ -34,6 +38,10 @@ public final class TestServer {
             server = CompanyServer.start(0, new File("stubs/server/data.json"));
         }
         server.reset();
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppConstant.SELECT_COMPANY_URL = server.address();
         ApiRetrofit.apiRetrofit = null;
         return server;

@@ -29,10 +29,9 @@ public class PhotoUtil {
     /** The file the last toCropPhoto asked the crop to write, inside FileUtil.picCropDir. */
     public static String photoCropPath;
 
-    private static final String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-            .getAbsolutePath() + File.separator + "Camera" + File.separator;
-
     public static void toCamera(Activity activity) {
+        String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                .getAbsolutePath() + File.separator + "Camera" + File.separator;
         FileUtil.isDirExists(cameraDir);
         File photo = new File(cameraDir, "IMG_" + System.currentTimeMillis() + ".jpg");
         photoCameraPath = photo.getAbsolutePath();
