@@ -188,7 +188,22 @@ public class Screens {
                 return view;
             }
         }
-        return top().getWindow().getDecorView().findViewById(id);
+        View onScreen = shownView(top().getWindow().getDecorView(), id);
+        return onScreen != null ? onScreen : top().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The first shown view with the id (a hidden tab's views may come first in the tree). */
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void item(View list, int n) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ch.qtt.R;
@@ -20,11 +19,9 @@ import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.AboutUserListActivi
 import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.ChooseUserActivity;
 import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.MustAnswerActivity;
 import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.MustAnswerDetailActivity;
-import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.PublishListFragment;
-import com.ch.qtt.ui.activity.home.xiaoguan.dylan.mustanswer.ReceiveListFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Before;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.bluemobi.dylan.base.utils.AppManager;
 import qtthost.Screens;
 import qttserver.CompanyServer;
 
@@ -57,7 +53,7 @@ public class MustAnswerTest {
 
     @Test
     public void publishedListShowsMineAndARowOpensItsDetail() throws Exception {
-        RecyclerView list = list(PublishListFragment.class);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(texts(list).containsAll(List.of("张三", "请于本周内提交季度总结", "1/2已确认", "暂无回复")));
         screens.item(list, 0);
@@ -77,9 +73,9 @@ public class MustAnswerTest {
             copy.addProperty("keyCode", "k-p" + i);
             server.data.getAsJsonArray("mustMsgs").add(copy);
         }
-        RecyclerView list = list(PublishListFragment.class);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 1);
-        ((PublishListFragment) AppManager.getAppManager().getFragment(PublishListFragment.class)).refresh();
+        ((SmartRefreshLayout) screens.find("refresh")).autoRefresh();
         screens.until(() -> list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 100000);
         screens.until(() -> list.getAdapter().getItemCount() == 12);
@@ -91,8 +87,9 @@ public class MustAnswerTest {
 
     @Test
     public void confirmingAReceivedMessageShowsItConfirmed() throws Exception {
-        ((TabLayout) screens.find("tb")).getTabAt(1).view.performClick();
-        RecyclerView list = list(ReceiveListFragment.class);
+        screens.item(screens.find("tb"), 1);
+        screens.settle(200);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 2);
         View fromLisi = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(texts(fromLisi).contains("本周五下午三点开项目例会，请准时参加"));
@@ -110,8 +107,9 @@ public class MustAnswerTest {
 
     @Test
     public void readAndReplyToSomeoneElsesMessage() throws Exception {
-        ((TabLayout) screens.find("tb")).getTabAt(1).view.performClick();
-        RecyclerView list = list(ReceiveListFragment.class);
+        screens.item(screens.find("tb"), 1);
+        screens.settle(200);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 2);
         screens.item(list, 1);
         TestServer.waitFor(screens, MustAnswerDetailActivity.class);
@@ -139,7 +137,7 @@ public class MustAnswerTest {
 
     @Test
     public void deletingMyMessageRemovesItFromTheList() throws Exception {
-        RecyclerView list = list(PublishListFragment.class);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 1);
         screens.item(list, 0);
         TestServer.waitFor(screens, MustAnswerDetailActivity.class);
@@ -155,7 +153,7 @@ public class MustAnswerTest {
 
     @Test
     public void participantsListTheirStatusAndOpenSmsDialAndChat() throws Exception {
-        RecyclerView list = list(PublishListFragment.class);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 1);
         screens.item(list, 0);
         TestServer.waitFor(screens, MustAnswerDetailActivity.class);
@@ -208,7 +206,7 @@ public class MustAnswerTest {
 
         screens.type("et_dialog_hint_edit_content", "下午两点到会议室");
         screens.tap("tv_dialog_hint_edit_confirm");
-        RecyclerView list = list(PublishListFragment.class);
+        RecyclerView list = list();
         screens.until(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(screens.has("tv_dialog_hint_edit_title"));
         assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).containsAll(List.of("下午两点到会议室", "0/1已确认")));
@@ -218,8 +216,9 @@ public class MustAnswerTest {
         assertEquals(1, sent.getAsJsonArray("receivers").size());
     }
 
-    private RecyclerView list(Class<? extends Fragment> tab) {
-        return ((Fragment) AppManager.getAppManager().getFragment(tab)).requireView().findViewById(R.id.recyclerView);
+    /** The list of the shown tab. */
+    private RecyclerView list() {
+        return (RecyclerView) screens.find("recyclerView");
     }
 
     private String text(String id) {
