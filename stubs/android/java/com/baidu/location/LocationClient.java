@@ -1,7 +1,7 @@
 /* Stand-in for the Baidu location SDK's LocationClient (not the real SDK): reports the position given by the system
  * properties qtt.lat and qtt.lng (degrees; default: the first place of the stand-in's places.json), accuracy 30 m,
  * with the city of the nearest known place within 50 km. start() delivers one fix on the main thread, or one every
- * scanSpan ms when the option's scan span is 1000 or more, until stop(). */
+ * scanSpan ms when the option's scan span is 1000 or more, until stop(); requestLocation() one more. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -49,6 +49,11 @@ public class LocationClient {
         if (started) return;
         started = true;
         handler.post(fix);
+    }
+
+    /** One more fix, while started. */
+    public void requestLocation() {
+        if (started) handler.post(fix);
     }
 
     public void stop() {

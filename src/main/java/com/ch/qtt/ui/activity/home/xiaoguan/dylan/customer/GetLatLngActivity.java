@@ -251,6 +251,7 @@ public class GetLatLngActivity extends BaseActivity {
                 option.setCoorType("bd09ll"); // 设置坐标类型
                 option.setScanSpan(0);
                 mLocClient.setLocOption(option);
+                mLocClient.requestLocation();
             }
         });
         // Results come back in onActivityResult under REQUEST_CODE_SEARCH_ADDRESS.

@@ -156,10 +156,9 @@ public class ViewLocationActivity extends BaseActivity {
         mBaiduMap.animateMapStatus(
                 MapStatusUpdateFactory.newMapStatus(builder.build()));
 
-        // 在地图中心添加图标
-        LatLng centerLatLng = mBaiduMap.getMapStatus().target;
+        // 在客户位置添加图标
         BitmapDescriptor centerBitmap = BitmapDescriptorFactory.fromResource(R.mipmap.location);
-        MarkerOptions options1 = new MarkerOptions().position(centerLatLng).icon(centerBitmap);
+        MarkerOptions options1 = new MarkerOptions().position(latLng).icon(centerBitmap);
         mBaiduMap.addOverlay(options1);
     }
 
