@@ -2,7 +2,7 @@
  * The start: runs stubs/server on 127.0.0.1 and then the app under Robolectric, its host. It creates
  * MyApp from the manifest and LaunchActivity as a launcher does, follows every activity the app
  * starts, and reads commands on standard input, printing the screen after each:
- *   screen | tap ID | type ID TEXT | item ID N | dialog N | back | wait MS | quit
+ *   screen | tap ID | type ID TEXT | item ID N | scroll ID | dialog N | back | wait MS | quit
  * Options (system properties): qtt.port (server port, 0 = free), qtt.lat / qtt.lng (the position
  * the location stand-ins report).
  */
@@ -70,6 +70,9 @@ public class AppHost {
                         break;
                     case "item":
                         screens.item(screens.find(c[1]), Integer.parseInt(c[2]));
+                        break;
+                    case "scroll":
+                        screens.scroll(c[1]);
                         break;
                     case "dialog":
                         screens.dialog(Integer.parseInt(c[1]));

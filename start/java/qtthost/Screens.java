@@ -306,6 +306,11 @@ public class Screens {
         find(id).performClick();
     }
 
+    /** Swipes the list up to its end; a list that loads more at its end then loads the next page. */
+    public void scroll(String id) {
+        find(id).scrollBy(0, 100000);
+    }
+
     public void type(String id, String text) {
         ((TextView) find(id)).setText(text);
     }
