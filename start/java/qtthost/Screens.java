@@ -206,6 +206,8 @@ public class Screens {
             holder.itemView.performClick();
         } else if (list instanceof TabLayout) {
             ((TabLayout) list).getTabAt(n).view.performClick();
+        } else if (list instanceof ViewGroup) {
+            ((ViewGroup) list).getChildAt(n).performClick();
         }
     }
 
