@@ -130,7 +130,7 @@ class AppApi {
                 }
                 JsonObject all = s.data.getAsJsonObject("workflow");
                 List<String> rows = new ArrayList<>();
-                if (all.has(user.get("userName").getAsString())) {
+                if (user != null && all.has(user.get("userName").getAsString())) {
                     for (JsonElement e : all.getAsJsonObject(user.get("userName").getAsString()).getAsJsonArray(kind)) {
                         rows.add(e.getAsString());
                     }
