@@ -19,13 +19,17 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.ch.qtt.mvp.model.network.AppConstant;
 import com.ch.qtt.ui.activity.LaunchActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -252,6 +256,14 @@ public class Screens {
                 line.append("hint \"").append(tv.getHint()).append('"');
             }
         }
+        if (view instanceof WebView) {
+            line.append("loaded ").append(shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof MapView) {
+            for (Marker marker : ((MapView) view).getMap().getMapScreenMarkers()) {
+                line.append("marker \"").append(marker.getTitle()).append("\" ");
+            }
+        }
         if (view instanceof CompoundButton) {
             line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
         }
@@ -261,7 +273,8 @@ public class Screens {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (view instanceof androidx.viewpager.widget.ViewPager && group.getChildAt(i).getLeft() != view.getScrollX()) {
+                // the current page, also while a smooth scroll waits for a draw that never comes
+                if (view instanceof ViewPager && group.getChildAt(i).getLeft() != ((ViewPager) view).getCurrentItem() * (view.getWidth() + ((ViewPager) view).getPageMargin())) {
                     continue;
                 }
                 printViews(group.getChildAt(i), indent + (line.length() > 0 ? "  " : ""));
