@@ -90,8 +90,7 @@ public class HomeTest {
     public void bannerShowsThePicturesAndOpensThePageOfOne() throws Exception {
         Screens screens = TestServer.login("zhangsan", "123456");
         ViewPager pages = (ViewPager) ((ViewGroup) screens.find("banner")).getChildAt(0);
-        screens.until(() -> pages.getAdapter().getCount() == 3 && pages.getChildCount() > 0
-                && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        screens.until(() -> pages.getAdapter().getCount() == 3 && pages.getChildCount() > 0 && loaded((ImageView) pages.getChildAt(0)));
 
         screens.tap("banner");
         TestServer.waitFor(screens, H5Activity.class);
@@ -107,6 +106,14 @@ public class HomeTest {
         RecyclerView all = (RecyclerView) screens.find("rv_home_all");
         screens.until(() -> all.getAdapter().getItemCount() > 0);
         assertEquals(List.of("日常考勤", "消息中心", "销管系统", "客户管理", "必达", "通知公告"), names(all));
+        screens.until(() -> {
+            for (int i = 0; i < all.getChildCount(); i++) {
+                if (!loaded(all.getChildAt(i).findViewById(com.ch.qtt.R.id.iv_menu))) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         Class<?>[] opens = {KaoQinActivity.class, ChatActivity.class, XiaoGuanActivity.class, CustomerListActivity.class};
         String[] backs = {"iv_base_finish", "title_left_group", "iv_base_finish", "android:home"};
@@ -165,6 +172,11 @@ public class HomeTest {
         String page = Web.fetch(Web.loadedUrl(screens.find("ll_base_webview_main")));
         assertTrue(page.contains("<li>请假审批：李四</li><li>报销审批：王五</li><li>采购审批</li>"));
         assertFalse(Web.fetch(AppConstant.BASE_WEB_URL + "/workflow/upComingList.shtml?uid=lisi").contains("<li>"));
+    }
+
+    /** The served picture fitted to the page, not the small placeholder. */
+    private static boolean loaded(ImageView page) {
+        return page.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == page.getWidth();
     }
 
     private static String text(Screens screens, String id) {
