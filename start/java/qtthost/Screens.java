@@ -102,12 +102,22 @@ public class Screens {
     }
 
     private void follow() {
-        // Robolectric logs each start twice (started, and started for result with its request code): follow the second.
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric logs a start from an activity twice (on the application, and on the activity
+        // with its request code): follow the activity's record; a start from the application
+        // context (a receiver) has only the first.
+        List<Intent> fromActivities = new ArrayList<>();
         for (int i = 0; i < stack.size(); i++) {
             ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
             if (forResult != null) {
+                fromActivities.add(forResult.intent);
                 start(forResult.intent, forResult.requestCode);
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Intent started = fromApp;
+            if (!fromActivities.removeIf(intent -> intent.filterEquals(started))) {
+                start(fromApp, -1);
             }
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
@@ -117,7 +127,7 @@ public class Screens {
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 if (code >= 0 && i > 0) {
                     ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
                     (stopped.remove(activity) ? controller : controller.pause().stop()).destroy();
@@ -189,6 +199,11 @@ public class Screens {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            if (row != null && row.hasOnClickListeners()) {
+                // a row that takes clicks itself gets the touch, as on a device
+                row.performClick();
+                return;
+            }
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
@@ -212,6 +227,11 @@ public class Screens {
             alert.getButton(buttons[n - 1]).performClick();
         } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) dialog;
+            ListView items = alert.getListView();
+            if (items != null && items.getAdapter() != null && items.getAdapter().getCount() > 0) {
+                items.performItemClick(items.getChildAt(n), n, n);
+                return;
+            }
             int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
             alert.getButton(buttons[n - 1]).performClick();
         } else {
