@@ -77,10 +77,10 @@ public class MustAnswerTest {
         screens.until(() -> list.getAdapter().getItemCount() == 1);
         ((SmartRefreshLayout) screens.find("refresh")).autoRefresh();
         screens.until(() -> list.getAdapter().getItemCount() == 10);
-        list.scrollBy(0, 100000);
+        screens.scroll("recyclerView");
         screens.until(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
+        screens.scroll("recyclerView");
         screens.until(() -> "没有了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getAdapter().getItemCount());
     }
