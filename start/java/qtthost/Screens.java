@@ -173,11 +173,28 @@ public class Screens {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+            if (!adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n)) && row != null) {
+                tapFirstClickable(row);
+            }
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
             holder.itemView.performClick();
         }
+    }
+
+    /** A row whose list has no item listener is tapped where the row listens itself. */
+    private static boolean tapFirstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapFirstClickable(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Button N of the shown dialog: 1 positive, 2 negative, 3 neutral; or row N of its list. */

@@ -69,6 +69,7 @@ public class TIMConversation {
         }
         msg.bind(this, me, true);
         messages.add(msg);
+        TIMManager.getInstance().touch(this);
         TIMManager.getInstance().notifyRefresh();
         IMStandIn.post(() -> cb.onSuccess(msg));
     }
@@ -76,6 +77,7 @@ public class TIMConversation {
     void addIncoming(TIMMessage msg, String sender, boolean self) {
         msg.bind(this, sender, self);
         messages.add(msg);
+        TIMManager.getInstance().touch(this);
         if (!self) unread++;
     }
 

@@ -5,6 +5,7 @@ package com.tencent.imsdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +82,18 @@ public class TIMManager {
         return c;
     }
 
+    /** The conversations, the one with the newest message first. */
     public List<TIMConversation> getConversationList() {
-        return new ArrayList<>(conversations.values());
+        List<TIMConversation> list = new ArrayList<>(conversations.values());
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** c has a new message: it moves to the front of the list. */
+    void touch(TIMConversation c) {
+        String key = c.getType() + ":" + c.getPeer();
+        conversations.remove(key);
+        conversations.put(key, c);
     }
 
     public boolean deleteConversation(TIMConversationType type, String peer) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ch.qtt.R;
 import com.ch.qtt.TestServer;
 import com.ch.qtt.ui.activity.chats.ChatActivity;
+import com.ch.qtt.utils.NotificationUtil;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMManager;
@@ -19,10 +20,14 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import qtthost.Screens;
 import qttserver.CompanyServer;
@@ -34,8 +39,19 @@ abstract class ImSteps {
 
     @Before
     public void logIn() throws Exception {
+        freshProcess();
         server = TestServer.start();
         screens = TestServer.login("zhangsan", "123456");
+    }
+
+    /** As in a new process: nothing kept in static state from the app of an earlier test. */
+    private static void freshProcess() throws Exception {
+        NotificationUtil.instance = null;
+        ChatActivity.conversationId = "";
+        ChatActivity.isShowState = false;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static TIMTextElem textElem(String s) {
@@ -119,11 +135,15 @@ abstract class ImSteps {
 
     /** In a contacts list (the contacts tab or the picker), searches for name and taps the first person found. */
     void pickContact(String name) throws Exception {
-        screens.until(() -> screens.has("lv_contacts_tree_list") && ((ListView) screens.find("lv_contacts_tree_list")).getCount() > 0);
-        screens.type("et_contacts_search", name);
-        screens.until(() -> ((ListView) screens.find("lv_contacts_search_list")).getCount() > 0);
-        screens.find("lv_contacts_search_list").layout(0, 0, 480, 800);
-        screens.find("lv_contacts_search_list").findViewById(R.id.rl_item_contacts_personnel).performClick();
+        // typed again until the contacts loaded in the background answer the search
+        screens.until(() -> {
+            if (!screens.has("et_contacts_search")) {
+                return false;
+            }
+            screens.type("et_contacts_search", name);
+            return ((ListView) screens.find("lv_contacts_search_list")).getCount() > 0;
+        });
+        screens.item(screens.find("lv_contacts_search_list"), 0);
         screens.settle(300);
     }
 

@@ -30,11 +30,7 @@ public class NotificationsTest extends ImSteps {
     private ShadowNotificationManager notifications;
 
     @Before
-    public void freshProcess() {
-        // a new process: nothing cached from the app of an earlier test
-        NotificationUtil.instance = null;
-        ChatActivity.conversationId = "";
-        ChatActivity.isShowState = false;
+    public void notificationManager() {
         notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
