@@ -19,15 +19,20 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.ch.qtt.mvp.model.network.AppConstant;
 import com.ch.qtt.ui.activity.LaunchActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,7 +52,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import qttserver.CompanyServer;
 
@@ -56,6 +63,7 @@ public class Screens {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private int toastCount;
 
     /** Grants the manifest's permissions and starts the launcher activity. */
@@ -73,8 +81,7 @@ public class Screens {
 
     /** Opens an activity of the app as if another one had started it. */
     public <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        stack.add(Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup());
-        requestCodes.add(-1);
+        push(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
         settle(300);
         return cls.cast(top());
     }
@@ -98,11 +105,23 @@ public class Screens {
     }
 
     private void follow() {
-        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
-            // Robolectric logs each start twice: here, and with its request code for results.
-            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-            start(fromApp, forResult != null ? forResult.requestCode : -1);
+        // Robolectric logs a start from an activity twice (on the application, and on the activity
+        // with its request code): follow the activity's record; a start from the application
+        // context (a receiver) has only the first.
+        List<Intent> fromActivities = new ArrayList<>();
+        for (int i = 0; i < stack.size(); i++) {
+            ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
+            if (forResult != null) {
+                fromActivities.add(forResult.intent);
+                start(forResult.intent, forResult.requestCode);
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Intent started = fromApp;
+            if (!fromActivities.removeIf(intent -> intent.filterEquals(started))) {
+                start(fromApp, -1);
+            }
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();
@@ -114,17 +133,27 @@ public class Screens {
                     shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    (stopped.remove(activity) ? controller : controller.pause().stop()).destroy();
                 }
             }
         }
+        if (!stack.isEmpty() && stopped.remove(top())) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Starts the activity over the top one, which is paused and stopped as on a device. */
+    private void push(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !top().isFinishing() && stopped.add(top())) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
     }
 
     private void start(Intent intent, int requestCode) {
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
-            requestCodes.add(requestCode);
+            push(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, requestCode);
         } catch (Exception e) {
             outside.add(intent);
             System.out.println("-- started outside the app: " + intent);
@@ -173,28 +202,20 @@ public class Screens {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-            if (!adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n)) && row != null) {
-                tapFirstClickable(row);
+            if (row != null && row.hasOnClickListeners()) {
+                // a row that takes clicks itself gets the touch, as on a device
+                row.performClick();
+                return;
             }
+            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
             holder.itemView.performClick();
+        } else if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(n).view.performClick();
+        } else if (list instanceof ViewGroup) {
+            ((ViewGroup) list).getChildAt(n).performClick();
         }
-    }
-
-    /** A row whose list has no item listener is tapped where the row listens itself. */
-    private static boolean tapFirstClickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapFirstClickable(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Button N of the shown dialog: 1 positive, 2 negative, 3 neutral; or row N of its list. */
@@ -211,6 +232,11 @@ public class Screens {
             alert.getButton(buttons[n - 1]).performClick();
         } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) dialog;
+            ListView items = alert.getListView();
+            if (items != null && items.getAdapter() != null && items.getAdapter().getCount() > 0) {
+                items.performItemClick(items.getChildAt(n), n, n);
+                return;
+            }
             int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
             alert.getButton(buttons[n - 1]).performClick();
         } else {
@@ -255,6 +281,14 @@ public class Screens {
                 line.append("hint \"").append(tv.getHint()).append('"');
             }
         }
+        if (view instanceof WebView) {
+            line.append("loaded ").append(shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof MapView) {
+            for (Marker marker : ((MapView) view).getMap().getMapScreenMarkers()) {
+                line.append("marker \"").append(marker.getTitle()).append("\" ");
+            }
+        }
         if (view instanceof CompoundButton) {
             line.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
         }
@@ -264,7 +298,8 @@ public class Screens {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (view instanceof androidx.viewpager.widget.ViewPager && group.getChildAt(i).getLeft() != view.getScrollX()) {
+                // the current page, also while a smooth scroll waits for a draw that never comes
+                if (view instanceof ViewPager && group.getChildAt(i).getLeft() != ((ViewPager) view).getCurrentItem() * (view.getWidth() + ((ViewPager) view).getPageMargin())) {
                     continue;
                 }
                 printViews(group.getChildAt(i), indent + (line.length() > 0 ? "  " : ""));
@@ -287,6 +322,11 @@ public class Screens {
 
     public void tap(String id) {
         find(id).performClick();
+    }
+
+    /** Swipes the list up to its end; a list that loads more at its end then loads the next page. */
+    public void scroll(String id) {
+        find(id).scrollBy(0, 100000);
     }
 
     public void type(String id, String text) {

@@ -20,14 +20,10 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import qtthost.Screens;
 import qttserver.CompanyServer;
@@ -45,13 +41,10 @@ abstract class ImSteps {
     }
 
     /** As in a new process: nothing kept in static state from the app of an earlier test. */
-    private static void freshProcess() throws Exception {
+    private static void freshProcess() {
         NotificationUtil.instance = null;
         ChatActivity.conversationId = "";
         ChatActivity.isShowState = false;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static TIMTextElem textElem(String s) {
