@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -108,9 +109,9 @@ public class MyTabTest {
         return out.toByteArray();
     }
 
-    static String fetch(String url) throws Exception {
+    static byte[] fetch(String url) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
+            return response.body().bytes();
         }
     }
 
@@ -155,7 +156,7 @@ public class MyTabTest {
             assertEquals(shortcut[1], text(screens, "tv_base_title"));
             String url = shadowOf(webView(screens.top().getWindow().getDecorView())).getLastLoadedUrl();
             assertTrue(url, url.endsWith("/workflow/" + shortcut[2] + ".shtml?uid=zhangsan"));
-            String page = fetch(url);
+            String page = new String(fetch(url), StandardCharsets.UTF_8);
             for (String kind : flows.keySet()) {
                 for (JsonElement item : flows.getAsJsonArray(kind)) {
                     assertEquals(item.getAsString(), kind.equals(shortcut[2]), page.contains(item.getAsString()));
@@ -192,7 +193,7 @@ public class MyTabTest {
         assertEquals("报销申请", text(screens, "tv_base_title"));
         String url = shadowOf(webView(screens.top().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/workflow/expense.shtml?uid=zhangsan"));
-        assertTrue(fetch(url).contains("填写报销单"));
+        assertTrue(new String(fetch(url), StandardCharsets.UTF_8).contains("填写报销单"));
     }
 
     @Test
@@ -262,7 +263,7 @@ public class MyTabTest {
         String[] address = new String[1];
         screens.until(() -> (address[0] = qrText((ImageView) screens.find("iv_qr_code"))) != null);
         assertEquals(server.address() + "download/qtt.apk", address[0]);
-        assertEquals(204800, fetch(address[0]).length());
+        assertEquals(204800, fetch(address[0]).length);
     }
 
     /** The text of the QR code an image view shows, or null while it shows none. */

@@ -30,8 +30,8 @@ public class PhotoUtil {
     public static String photoCropPath;
 
     public static void toCamera(Activity activity) {
-        String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-                .getAbsolutePath() + File.separator + "Camera" + File.separator;
+        String cameraDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         FileUtil.isDirExists(cameraDir);
         File photo = new File(cameraDir, "IMG_" + System.currentTimeMillis() + ".jpg");
         photoCameraPath = photo.getAbsolutePath();

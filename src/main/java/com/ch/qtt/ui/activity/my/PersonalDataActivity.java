@@ -533,7 +533,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
                 dialogTitle = emailOperation == 1 ? "添加邮箱" : "编辑邮箱";
                 editContent = emailOperation == 1 ? "" : editEmail;
                 editHint = "请输入邮箱";
-                hintEditDialog.etContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                hintEditDialog.etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 4:
                 dialogTitle = phoneOperation == 1 ? "添加电话" : "编辑电话";
@@ -565,10 +565,10 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
                             showToast("请输入邮箱");
                             return;
                         }
-                        // Add appends to the list, and edit overwrites the clicked position. If
-                        // the blank placeholder is present, adding "x" to [""] sends ",x".
-                        // setEmailList reads such a value as [x].
+                        // Add appends to the list, and edit overwrites the clicked position. Add
+                        // first drops the blank placeholder, so the first address is sent alone.
                         if (emailOperation == 1) {
+                            listEmail.remove("");
                             listEmail.add(data);
                         } else {
                             listEmail.set(editEmailIndex, data);
@@ -581,6 +581,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
                             return;
                         }
                         if (phoneOperation == 1) {
+                            listPhone.remove("");
                             listPhone.add(data);
                         } else {
                             listPhone.set(editPhoneIndex, data);
