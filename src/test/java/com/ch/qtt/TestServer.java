@@ -14,6 +14,7 @@ import com.ch.qtt.ui.activity.MainFrameActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import qtthost.Screens;
@@ -42,6 +43,12 @@ public final class TestServer {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // The main screen an earlier test left open would still log in to IM from its timer.
+        if (MainFrameActivity.instance != null) {
+            Field timer = MainFrameActivity.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(MainFrameActivity.instance)).cancel();
+        }
         AppConstant.SELECT_COMPANY_URL = server.address();
         ApiRetrofit.apiRetrofit = null;
         return server;

@@ -227,19 +227,26 @@ public class NotificationUtil {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
+        // From O the channel, not setDefaults, decides sound and vibration, so each remind type
+        // has its own channel.
+        String channelId = "channel_id_qtt" + notificationInfo.getRemindType();
         //设置了推送渠道(Android8.0相关)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From O a notification posts only to an existing channel. Creating it again on each
             // call is allowed, but later calls do not change the importance or light settings of
             // an existing channel.
-            NotificationChannel channel = new NotificationChannel("channel_id_qtt", "消息推送", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId, "消息推送", NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true); //灯光 开启
             channel.setLightColor(Color.GREEN);//默认灯光颜色 绿色
+            channel.enableVibration((notificationInfo.getRemindType() & Notification.DEFAULT_VIBRATE) != 0);
+            if ((notificationInfo.getRemindType() & Notification.DEFAULT_SOUND) == 0) {
+                channel.setSound(null, null);
+            }
             mNotificationManager.createNotificationChannel(channel);
         }
 
         // The channel id must match the one created above. Below O it is ignored.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "channel_id_qtt");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channelId);
         builder.setContentTitle(notificationInfo.getTitle())
                 .setContentText(notificationInfo.getContent())
                 .setSmallIcon(notificationInfo.getSmallIconResourceId())
