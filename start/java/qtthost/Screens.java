@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ch.qtt.mvp.model.network.AppConstant;
 import com.ch.qtt.ui.activity.LaunchActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -57,7 +58,6 @@ public class Screens {
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    /** Activities covered by another of the app: they pause and stop, and resume when it closes. */
     private final Set<Activity> stopped = new HashSet<>();
     private int toastCount;
 
@@ -74,8 +74,7 @@ public class Screens {
 
     /** Opens an activity of the app as if another one had started it. */
     public <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        stack.add(Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup());
-        requestCodes.add(-1);
+        push(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls), -1);
         settle(300);
         return cls.cast(top());
     }
@@ -99,11 +98,23 @@ public class Screens {
     }
 
     private void follow() {
-        // Robolectric logs every start twice, in one list with its request code and in one without.
-        ShadowActivity.IntentForResult started = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-        if (started != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            start(started.intent, started.requestCode);
+        // Robolectric logs a start from an activity twice (on the application, and on the activity
+        // with its request code): follow the activity's record; a start from the application
+        // context (a receiver) has only the first.
+        List<Intent> fromActivities = new ArrayList<>();
+        for (int i = 0; i < stack.size(); i++) {
+            ShadowActivity.IntentForResult forResult = shadowOf(stack.get(i).get()).getNextStartedActivityForResult();
+            if (forResult != null) {
+                fromActivities.add(forResult.intent);
+                start(forResult.intent, forResult.requestCode);
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Intent started = fromApp;
+            if (!fromActivities.removeIf(intent -> intent.filterEquals(started))) {
+                start(fromApp, -1);
+            }
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();
@@ -112,31 +123,30 @@ public class Screens {
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 if (code >= 0 && i > 0) {
                     ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(stack.get(i - 1).get()).receiveResult(new Intent(), shadow.getResultCode(), shadow.getResultIntent());
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 }
                 if (!activity.isDestroyed()) {
                     (stopped.remove(activity) ? controller : controller.pause().stop()).destroy();
                 }
-                if (i == stack.size() && i > 0 && !top().isFinishing() && stopped.remove(top())) {
-                    stack.get(i - 1).restart().resume();
-                }
             }
         }
+        if (!stack.isEmpty() && stopped.remove(top())) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Starts the activity over the top one, which is paused and stopped as on a device. */
+    private void push(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !top().isFinishing() && stopped.add(top())) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
     }
 
     private void start(Intent intent, int requestCode) {
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> below = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
-            if (below != null) {
-                below.pause();
-            }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
-            requestCodes.add(requestCode);
-            if (below != null) {
-                below.stop();
-                stopped.add(below.get());
-            }
+            push(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, requestCode);
         } catch (Exception e) {
             outside.add(intent);
             System.out.println("-- started outside the app: " + intent);
@@ -185,10 +195,19 @@ public class Screens {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            if (row != null && row.hasOnClickListeners()) {
+                // a row that takes clicks itself gets the touch, as on a device
+                row.performClick();
+                return;
+            }
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
             holder.itemView.performClick();
+        } else if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(n).view.performClick();
+        } else if (list instanceof ViewGroup) {
+            ((ViewGroup) list).getChildAt(n).performClick();
         }
     }
 
@@ -206,6 +225,11 @@ public class Screens {
             alert.getButton(buttons[n - 1]).performClick();
         } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) dialog;
+            ListView items = alert.getListView();
+            if (items != null && items.getAdapter() != null && items.getAdapter().getCount() > 0) {
+                items.performItemClick(items.getChildAt(n), n, n);
+                return;
+            }
             int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
             alert.getButton(buttons[n - 1]).performClick();
         } else {
@@ -282,6 +306,11 @@ public class Screens {
 
     public void tap(String id) {
         find(id).performClick();
+    }
+
+    /** Swipes the list up to its end; a list that loads more at its end then loads the next page. */
+    public void scroll(String id) {
+        find(id).scrollBy(0, 100000);
     }
 
     public void type(String id, String text) {

@@ -50,6 +50,7 @@ public final class TestServer {
             ((Timer) timer.get(MainFrameActivity.instance)).cancel();
         }
         AppConstant.SELECT_COMPANY_URL = server.address();
+        System.setProperty("qtt.im.server", server.address());
         ApiRetrofit.apiRetrofit = null;
         return server;
     }
