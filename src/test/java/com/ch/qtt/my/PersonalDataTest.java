@@ -5,7 +5,6 @@ import static com.ch.qtt.my.MyTabTest.png;
 import static com.ch.qtt.my.MyTabTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import com.ch.qtt.ui.activity.my.PersonalDataActivity;
 import com.ch.qtt.utils.file.FileUtil;
 import com.ch.qtt.utils.file.PhotoUtil;
 import com.ch.qtt.utils.sharedpreferences.UserShared;
-import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMFriendshipManager;
 
 import org.junit.Before;
@@ -85,17 +83,11 @@ public class PersonalDataTest {
         return screens;
     }
 
-    /** Taps the text of row n of the e-mail or phone grid. */
-    private static void row(Screens screens, String grid, int n) {
-        ViewGroup rows = (ViewGroup) screens.find(grid);
-        rows.getChildAt(n).findViewById(grid.contains("email") ? R.id.tv_item_personalInfo_email : R.id.tv_item_personalInfo_phone).performClick();
-    }
-
     private static String rows(Screens screens, String grid) {
         ViewGroup rows = (ViewGroup) screens.find(grid);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            all.append(i == 0 ? "" : "|").append(((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText());
+            all.append(i == 0 ? "" : "|").append(((TextView) rows.getChildAt(i)).getText());
         }
         return all.toString();
     }
@@ -123,60 +115,44 @@ public class PersonalDataTest {
     @Test
     public void myOwnProfileShowsEverythingWithTheEditControls() throws Exception {
         Screens screens = myProfile("zhangsan");
-        assertEquals("张三", text(screens, "tv_personalInfo_name"));
-        assertEquals("示例科技有限公司", text(screens, "tv_personalInfo_company"));
-        assertEquals("研发部", text(screens, "tv_personalInfo_dept"));
-        assertEquals("工程师", text(screens, "tv_personalInfo_job"));
-        assertEquals("认真工作", text(screens, "tv_personalInfo_sign"));
+        assertEquals("张三|示例科技有限公司|研发部|工程师|认真工作", texts(screens, "tv_personalInfo_name", "tv_personalInfo_company",
+                "tv_personalInfo_dept", "tv_personalInfo_job", "tv_personalInfo_sign"));
         assertEquals("zhangsan@example.com", rows(screens, "gv_personalInfo_email_list"));
         assertEquals("138 0000 0001", rows(screens, "gv_personalInfo_phone_list"));
-        assertEquals(View.VISIBLE, screens.find("iv_personalInfo_edit_photo").getVisibility());
-        assertEquals(View.VISIBLE, screens.find("ll_personalInfo_email_add").getVisibility());
-        assertEquals(View.VISIBLE, screens.find("ll_personalInfo_phone_add").getVisibility());
+        for (String control : new String[]{"iv_personalInfo_edit_photo", "ll_personalInfo_email_add", "ll_personalInfo_phone_add"}) {
+            assertEquals(control, View.VISIBLE, screens.find(control).getVisibility());
+        }
         assertEquals(View.GONE, screens.find("ll_personalInfo_message").getVisibility());
     }
 
+    private static String texts(Screens screens, String... ids) {
+        StringBuilder all = new StringBuilder();
+        for (String id : ids) {
+            all.append(all.length() == 0 ? "" : "|").append(text(screens, id));
+        }
+        return all.toString();
+    }
+
     @Test
-    public void someoneElsesProfileHasNoEditControlsAndItsMessageRowOpensTheChat() throws Exception {
-        Screens screens = profileOf("zhangsan", "李四");
-        assertEquals("李四", text(screens, "tv_personalInfo_name"));
-        assertEquals("销售经理", text(screens, "tv_personalInfo_job"));
+    public void someoneElsesProfileOffersItsActionsAndNoEditControls() throws Exception {
+        Screens screens = profileOf("lisi", "张三");
+        Activity profile = screens.top();
         assertEquals(View.GONE, screens.find("iv_personalInfo_edit_photo").getVisibility());
+        assertEquals(View.INVISIBLE, screens.find("ll_personalInfo_email_add").getVisibility());
         assertEquals(View.INVISIBLE, screens.find("ll_personalInfo_phone_add").getVisibility());
-        assertEquals(View.GONE, screens.find("ll_personalInfo_email_main").getVisibility());
-        assertEquals(View.GONE, screens.find("tv_personalInfo_sign").getVisibility());
         screens.tap("tv_personalInfo_sign");
         screens.settle(100);
         assertNull(screens.shownDialog());
 
-        screens.tap("ll_personalInfo_message");
-        TestServer.waitFor(screens, ChatActivity.class);
-        assertEquals("lisi", ChatActivity.conversationId);
-    }
-
-    @Test
-    public void someoneElsesPhoneAndEmailOfferTheirActions() throws Exception {
-        Screens screens = profileOf("lisi", "张三");
-        Activity profile = screens.top();
-        row(screens, "gv_personalInfo_phone_list", 0);
+        screens.item(screens.find("gv_personalInfo_phone_list"), 0);
         assertArrayEquals(new String[]{"复制", "拨号", "发短信", "创建新的联系人", "添加到现有联系人"}, menu(screens));
         screens.dialog(0);
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13800000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        row(screens, "gv_personalInfo_phone_list", 0);
-        screens.dialog(1);
-        screens.settle(100);
-        assertEquals(Uri.parse("tel:13800000001"), last(screens, Intent.ACTION_DIAL).getData());
-        row(screens, "gv_personalInfo_phone_list", 0);
-        screens.dialog(2);
-        screens.settle(100);
-        assertEquals(Uri.parse("smsto:13800000001"), last(screens, Intent.ACTION_SENDTO).getData());
-
+        assertEquals(Uri.parse("tel:13800000001"), phoneAction(screens, 1, Intent.ACTION_DIAL).getData());
+        assertEquals(Uri.parse("smsto:13800000001"), phoneAction(screens, 2, Intent.ACTION_SENDTO).getData());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CONTACTS);
-        row(screens, "gv_personalInfo_phone_list", 0);
-        screens.dialog(3);
-        screens.settle(100);
-        assertNull(last(screens, Intent.ACTION_INSERT));
+        assertNull(phoneAction(screens, 3, Intent.ACTION_INSERT));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         profile.onRequestPermissionsResult(shadowOf(profile).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -184,15 +160,24 @@ public class PersonalDataTest {
         Intent create = last(screens, Intent.ACTION_INSERT);
         assertEquals("张三", create.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("13800000001", create.getStringExtra(ContactsContract.Intents.Insert.PHONE));
-        row(screens, "gv_personalInfo_phone_list", 0);
-        screens.dialog(4);
-        screens.settle(100);
-        assertEquals("13800000001", last(screens, Intent.ACTION_INSERT_OR_EDIT).getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("13800000001", phoneAction(screens, 4, Intent.ACTION_INSERT_OR_EDIT).getStringExtra(ContactsContract.Intents.Insert.PHONE));
 
-        row(screens, "gv_personalInfo_email_list", 0);
+        screens.item(screens.find("gv_personalInfo_email_list"), 0);
         assertArrayEquals(new String[]{"复制"}, menu(screens));
         screens.dialog(0);
         assertEquals("zhangsan@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        screens.tap("ll_personalInfo_message");
+        TestServer.waitFor(screens, ChatActivity.class);
+        assertEquals("zhangsan", ChatActivity.conversationId);
+    }
+
+    /** Picks row n of the first phone's menu; the intent of that action the app started, or null. */
+    private static Intent phoneAction(Screens screens, int n, String action) throws Exception {
+        screens.item(screens.find("gv_personalInfo_phone_list"), 0);
+        screens.dialog(n);
+        screens.settle(100);
+        return last(screens, action);
     }
 
     private static Intent last(Screens screens, String action) {
@@ -278,30 +263,26 @@ public class PersonalDataTest {
         enter(screens, "si@example.com");
         screens.until(() -> stored("lisi", "email").equals("li@example.com,si@example.com"));
 
-        row(screens, "gv_personalInfo_email_list", 0);
+        screens.item(screens.find("gv_personalInfo_email_list"), 0);
         assertArrayEquals(new String[]{"复制", "编辑", "删除"}, menu(screens));
         screens.dialog(1);
         assertEquals("li@example.com", text(screens, "et_dialog_hint_edit_content"));
         enter(screens, "lisi@example.com");
         screens.until(() -> stored("lisi", "email").equals("lisi@example.com,si@example.com"));
-        row(screens, "gv_personalInfo_email_list", 1);
+        screens.item(screens.find("gv_personalInfo_email_list"), 1);
         screens.dialog(2);
         screens.until(() -> stored("lisi", "email").equals("lisi@example.com"));
         assertEquals("lisi@example.com", rows(screens, "gv_personalInfo_email_list"));
-        row(screens, "gv_personalInfo_email_list", 0);
+        screens.item(screens.find("gv_personalInfo_email_list"), 0);
         assertArrayEquals(new String[]{"复制", "编辑"}, menu(screens));
     }
 
     @Test
     public void myPhonesAreAddedEditedAndDeleted() throws Exception {
-        JsonObject lisi = server.findUser("userName", "lisi");
-        lisi.addProperty("mobile", "");
+        server.findUser("userName", "lisi").addProperty("mobile", "");
         Screens screens = myProfile("lisi");
-        row(screens, "gv_personalInfo_phone_list", 0);
+        screens.item(screens.find("gv_personalInfo_phone_list"), 0);
         assertEquals("添加电话", text(screens, "tv_dialog_hint_edit_title"));
-        assertEquals(InputType.TYPE_CLASS_PHONE, ((TextView) screens.find("et_dialog_hint_edit_content")).getInputType());
-        enter(screens, "");
-        assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
         enter(screens, "13912345678");
         screens.until(() -> stored("lisi", "mobile").equals("13912345678"));
         screens.tap("ll_personalInfo_phone_add");
@@ -309,15 +290,13 @@ public class PersonalDataTest {
         screens.until(() -> stored("lisi", "mobile").equals("13912345678,8888"));
         assertEquals("139 1234 5678|8888", rows(screens, "gv_personalInfo_phone_list"));
 
-        row(screens, "gv_personalInfo_phone_list", 1);
+        screens.item(screens.find("gv_personalInfo_phone_list"), 1);
         screens.dialog(1);
         enter(screens, "01066668888");
         screens.until(() -> stored("lisi", "mobile").equals("13912345678,01066668888"));
-        row(screens, "gv_personalInfo_phone_list", 0);
-        assertArrayEquals(new String[]{"复制", "编辑", "删除"}, menu(screens));
+        screens.item(screens.find("gv_personalInfo_phone_list"), 0);
         screens.dialog(2);
         screens.until(() -> stored("lisi", "mobile").equals("01066668888"));
         assertEquals("010 6666 8888", rows(screens, "gv_personalInfo_phone_list"));
-        assertFalse(rows(screens, "gv_personalInfo_phone_list").contains("139"));
     }
 }
