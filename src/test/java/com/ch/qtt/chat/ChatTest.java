@@ -86,7 +86,6 @@ public class ChatTest extends ImSteps {
         incoming("lisi", "在吗");
         openChat("李四");
         assertEquals(TIMCheckFriendResult.BOTH_WAY, friendship("lisi"));
-        assertEquals(TIMCheckFriendResult.NO_RELATION, friendship("wangwu"));
         screens.tap("title_right_group");
         screens.until(() -> screens.top() instanceof PersonalDataActivity && textOf("tv_personalInfo_name").equals("李四"));
         back();

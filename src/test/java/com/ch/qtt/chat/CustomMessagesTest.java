@@ -43,7 +43,7 @@ public class CustomMessagesTest extends ImSteps {
     public void aLinkMessageIsComposedWithAContactAndOpensItsAddress() throws Exception {
         incoming("lisi", "在吗");
         openChat("李四");
-        moreAction("链接");
+        moreAction(0);
         screens.until(() -> screens.top() instanceof CustomChatLinkActivity);
         screens.tap("btn_custom_chat_link_send");
         assertEquals("请选择今日分享的伙伴", ShadowToast.getTextOfLatestToast());
@@ -74,7 +74,7 @@ public class CustomMessagesTest extends ImSteps {
     public void theVideoCallActionSendsARoomAndJoinsItAsTheCaller() throws Exception {
         incoming("lisi", "在吗");
         openChat("李四");
-        moreAction("视频通话");
+        moreAction(2);
         screens.until(() -> screens.top() instanceof TRTCRoomActivity);
         int room = screens.top().getIntent().getIntExtra(TRTCRoomActivity.EXTRA_ROOM_ID, 0);
         assertTrue(screens.top().getIntent().getBooleanExtra(TRTCRoomActivity.EXTRA_IS_CALLER, false));
@@ -143,17 +143,11 @@ public class CustomMessagesTest extends ImSteps {
         return elem;
     }
 
-    private void moreAction(String title) throws Exception {
+    /** Opens the input's "more" row and taps its action n (0 link, 1 file, 2 video call). */
+    private void moreAction(int n) throws Exception {
         screens.tap("input_more_btn");
-        ViewGroup more = (ViewGroup) screens.find("input_more_group");
-        for (int i = 0; i < more.getChildCount(); i++) {
-            if (((TextView) more.getChildAt(i)).getText().toString().equals(title)) {
-                more.getChildAt(i).performClick();
-                screens.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no action " + title);
+        screens.item(screens.find("input_more_group"), n);
+        screens.settle(300);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -1,7 +1,6 @@
 package com.ch.qtt.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -92,10 +91,7 @@ public class NotificationsTest extends ImSteps {
         return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    /**
-     * The system keeps a parcelled copy of what a PendingIntent carries; Robolectric keeps the
-     * object, which the app fills again for its next notification.
-     */
+    /** As the system does, keeps a parcelled copy of what the tap carries (the app reuses the object). */
     private static void keepAsPosted(Notification notification) {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         Parcel parcel = Parcel.obtain();
