@@ -36,7 +36,7 @@ public class ThirdPushTokenMgr {
     public static final boolean USER_GOOGLE_FCM = false;
 
     /**
-     * Only stores the token; HUAWEIPushReceiver calls setPushTokenToTIM right after this.
+     * Only stores the token; each vendor's receiver calls setPushTokenToTIM right after this.
      */
     public void setThirdPushToken(String token) {
         this.mThirdPushToken = token;

@@ -46,6 +46,7 @@ public class NotificationsTest extends ImSteps {
         incoming(TIMConversationType.Group, "g1", "wangwu", textElem("需求评审"));
         screens.until(() -> notifications.size() == 2);
         assertEquals("研发群", notifications.getNotification(2).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("[1条]王五：需求评审", text(notifications.getNotification(2)));
 
         lisi.contentIntent.send();
         screens.until(() -> screens.top() instanceof ChatActivity && screens.has("chat_message_layout"));

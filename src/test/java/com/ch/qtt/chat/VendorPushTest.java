@@ -39,6 +39,18 @@ public class VendorPushTest {
         assertPushToken(PrivateConstants.OPPO_PUSH_BUZID, "oppo-regid-com.ch.qtt");
     }
 
+    @Test
+    @Config(application = XiaomiPhone.class)
+    public void onAXiaomiPhoneTheRegistrationIdReachesIm() throws Exception {
+        assertPushToken(PrivateConstants.XM_PUSH_BUZID, "xiaomi-regid-com.ch.qtt");
+    }
+
+    @Test
+    @Config(application = MeizuPhone.class)
+    public void onAMeizuPhoneThePushIdReachesIm() throws Exception {
+        assertPushToken(PrivateConstants.MZ_PUSH_BUZID, "meizu-pushid-com.ch.qtt");
+    }
+
     private static void assertPushToken(long bussid, String token) throws Exception {
         TestServer.start();
         Screens screens = TestServer.login("zhangsan", "123456");
@@ -69,6 +81,22 @@ public class VendorPushTest {
         @Override
         public void onCreate() {
             ShadowBuild.setManufacturer("OPPO");
+            super.onCreate();
+        }
+    }
+
+    public static class XiaomiPhone extends MyApp {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("Xiaomi");
+            super.onCreate();
+        }
+    }
+
+    public static class MeizuPhone extends MyApp {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("Meizu");
             super.onCreate();
         }
     }

@@ -497,19 +497,15 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
 
                                 @Override
                                 public void onSuccess(TIMUserProfile timUserProfile) {
-                                    // The sender prefix is added only when this nested profile
-                                    // callback runs; the notification below is built from whatever
-                                    // content holds at that moment.
+                                    // The notification is posted once the sender is known, as for a one-to-one message.
                                     content="["+timMessage.getConversation().getUnreadMessageNum()+"条]"+timUserProfile.getNickName()+"："+content;
+                                    faceUrl=timGroupDetailInfoResult.getFaceUrl();
+                                    isGroup=true;
+                                    if(showPopup) {
+                                        setNotificationInfo(conversationId, nickName, content, faceUrl, isGroup);
+                                    }
                                 }
                             });
-
-
-                            faceUrl=timGroupDetailInfoResult.getFaceUrl();
-                            isGroup=true;
-                            if(showPopup) {
-                                setNotificationInfo(conversationId, nickName, content, faceUrl, isGroup);
-                            }
                         }
                     });
 
