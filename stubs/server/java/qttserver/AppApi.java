@@ -1,5 +1,6 @@
 /* Part of the company server replacement (stubs/server): the ApiServer endpoints of the home, my,
- * contacts and attendance screens, and the web pages the app opens. */
+ * contacts and attendance screens, the web pages the app opens, and the groups the IM stand-in
+ * takes. */
 package qttserver;
 
 import com.google.gson.JsonArray;
@@ -75,6 +76,19 @@ class AppApi {
         s.route("emp/app/getUserInfo.shtml", r -> {
             JsonObject user = s.findUser("uid", r.get("imId"));
             return user == null ? null : profile(s, user);
+        });
+        // only the IM stand-in asks for a group: name, face and members' IM ids
+        s.route("im/app/getGroup.shtml", r -> {
+            for (JsonElement e : s.array("groups")) {
+                JsonObject group = e.getAsJsonObject();
+                if (group.get("id").getAsString().equals(r.get("groupId"))) {
+                    Map<String, Object> answer = new LinkedHashMap<>(map(group, "name"));
+                    answer.put("face", image(s, group.get("face").getAsString()));
+                    answer.put("members", group.get("members"));
+                    return answer;
+                }
+            }
+            return null;
         });
         s.route("emp/app/uploadEmpImage.shtml", r -> {
             JsonObject user = r.requireUser();

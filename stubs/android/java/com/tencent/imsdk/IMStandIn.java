@@ -1,9 +1,14 @@
-/* Helper of the IM SDK stand-in (not part of the real SDK): hands callbacks to the main thread and
- * fetches a local path, file: URI or http(s) URL into a local file. */
+/* Helper of the IM SDK stand-in (not part of the real SDK): hands callbacks to the main thread,
+ * fetches a local path, file: URI or http(s) URL into a local file, and asks the company server
+ * (system property qtt.im.server) for users and groups. */
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,8 +16,12 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public final class IMStandIn {
     public static final int ERR_NOT_FOUND = 404;
@@ -50,6 +59,19 @@ public final class IMStandIn {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) os.write(buf, 0, n);
+        }
+    }
+
+    /** The "data" object the company server answers at path?key=value, or null (none, or no server). */
+    static JsonObject serverData(String path, String key, String value) {
+        String server = System.getProperty("qtt.im.server");
+        if (server == null || value.isEmpty()) return null;
+        try (Reader in = new InputStreamReader(new URL(server + path + "?" + key + "="
+                + URLEncoder.encode(value, "UTF-8")).openStream(), StandardCharsets.UTF_8)) {
+            JsonElement data = JsonParser.parseReader(in).getAsJsonObject().get("data");
+            return data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 }

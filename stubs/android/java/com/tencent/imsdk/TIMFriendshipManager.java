@@ -1,22 +1,16 @@
 /* Stand-in for the IM SDK's TIMFriendshipManager (not the real SDK): user profiles and friend
- * relations kept in memory. A user's profile is first taken from the company server named by the
- * system property qtt.im.server (emp/app/getUserInfo.shtml: name and photo); putProfile seeds one;
- * an unknown user has an empty nick and face. A friend request is accepted at once, both ways. */
+ * relations kept in memory. A user's profile is taken from the company server named by the
+ * system property qtt.im.server (emp/app/getUserInfo.shtml: name and photo) the first time, and
+ * again when getUsersProfile is asked to update; an unknown user has an empty nick and face. A
+ * friend request is accepted at once, both ways. */
 package com.tencent.imsdk;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.imsdk.friendship.TIMCheckFriendResult;
 import com.tencent.imsdk.friendship.TIMFriendCheckInfo;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.imsdk.friendship.TIMFriendResult;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,11 +37,6 @@ public class TIMFriendshipManager {
         friendPairs.clear();
     }
 
-    /** Seeds or replaces a user's profile. */
-    public void putProfile(String identifier, String nickName, String faceUrl) {
-        profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
-    }
-
     /** The stored profile of a user, fetched from the company server the first time. */
     public TIMUserProfile queryUserProfile(String identifier) {
         TIMUserProfile p = profiles.get(identifier);
@@ -59,25 +48,18 @@ public class TIMFriendshipManager {
     }
 
     private static TIMUserProfile fetchProfile(String id) {
-        String server = System.getProperty("qtt.im.server");
-        if (server != null && !id.isEmpty()) {
-            try (Reader in = new InputStreamReader(new URL(server + "emp/app/getUserInfo.shtml?imId="
-                    + URLEncoder.encode(id, "UTF-8")).openStream(), StandardCharsets.UTF_8)) {
-                JsonElement data = JsonParser.parseReader(in).getAsJsonObject().get("data");
-                if (data != null && data.isJsonObject()) {
-                    JsonObject user = data.getAsJsonObject();
-                    return new TIMUserProfile(id, user.get("name").getAsString(), user.get("photo").getAsString());
-                }
-            } catch (Exception e) {
-                // the server is not there: the user stays unknown
-            }
-        }
-        return new TIMUserProfile(id, "", "");
+        JsonObject user = IMStandIn.serverData("emp/app/getUserInfo.shtml", "imId", id);
+        return user == null ? new TIMUserProfile(id, "", "")
+                : new TIMUserProfile(id, user.get("name").getAsString(), user.get("photo").getAsString());
     }
 
+    /** forceUpdate takes the profiles from the company server again. */
     public void getUsersProfile(List<String> identifiers, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> cb) {
         List<TIMUserProfile> result = new ArrayList<>();
-        for (String id : identifiers) result.add(queryUserProfile(id));
+        for (String id : identifiers) {
+            if (forceUpdate) profiles.put(id, fetchProfile(id));
+            result.add(queryUserProfile(id));
+        }
         IMStandIn.post(() -> cb.onSuccess(result));
     }
 

@@ -1,7 +1,10 @@
 /* Stand-in for the IM SDK's TIMGroupManager (not the real SDK): groups (name, face, members) kept
- * in memory and seeded with putGroup. */
+ * in memory, each taken from the company server named by the system property qtt.im.server
+ * (im/app/getGroup.shtml) the first time it is asked for. */
 package com.tencent.imsdk;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 
 import java.util.ArrayList;
@@ -26,14 +29,18 @@ public class TIMGroupManager {
         members.clear();
     }
 
-    /** Seeds or replaces a group. */
-    public void putGroup(String groupId, String groupName, String faceUrl, List<String> memberIds) {
-        groups.put(groupId, new TIMGroupDetailInfoResult(groupId, groupName, faceUrl, memberIds.size()));
-        members.put(groupId, new ArrayList<>(memberIds));
-    }
-
-    /** The stored group, without waiting, or null. */
+    /** The group, without waiting, or null when the company server has none of that id. */
     public TIMGroupDetailInfoResult queryGroupInfo(String groupId) {
+        if (!groups.containsKey(groupId)) {
+            JsonObject g = IMStandIn.serverData("im/app/getGroup.shtml", "groupId", groupId);
+            List<String> ids = new ArrayList<>();
+            if (g != null) {
+                for (JsonElement e : g.getAsJsonArray("members")) ids.add(e.getAsString());
+                members.put(groupId, ids);
+            }
+            groups.put(groupId, g == null ? null : new TIMGroupDetailInfoResult(groupId,
+                    g.get("name").getAsString(), g.get("face").getAsString(), ids.size()));
+        }
         return groups.get(groupId);
     }
 
@@ -41,7 +48,7 @@ public class TIMGroupManager {
     public void getGroupInfo(List<String> groupIds, TIMValueCallBack<List<TIMGroupDetailInfoResult>> cb) {
         List<TIMGroupDetailInfoResult> result = new ArrayList<>();
         for (String id : groupIds) {
-            TIMGroupDetailInfoResult g = groups.get(id);
+            TIMGroupDetailInfoResult g = queryGroupInfo(id);
             if (g == null) {
                 IMStandIn.post(() -> cb.onError(ERR_GROUP_NOT_FOUND, "group not found: " + id));
                 return;
@@ -52,7 +59,7 @@ public class TIMGroupManager {
     }
 
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> cb) {
-        List<String> ids = members.get(groupId);
+        List<String> ids = queryGroupInfo(groupId) == null ? null : members.get(groupId);
         if (ids == null) {
             IMStandIn.post(() -> cb.onError(ERR_GROUP_NOT_FOUND, "group not found: " + groupId));
             return;

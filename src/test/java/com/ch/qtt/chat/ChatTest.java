@@ -11,7 +11,6 @@ import com.ch.qtt.ui.activity.chats.GroupInfoActivity;
 import com.ch.qtt.ui.activity.my.PersonalDataActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMFriendshipManager;
-import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMCheckFriendResult;
 import com.tencent.imsdk.friendship.TIMFriendCheckInfo;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,7 +46,6 @@ public class ChatTest extends ImSteps {
 
     @Test
     public void aGroupChatIsTitledWithItsSizeTakesTextAndListsItsMembers() throws Exception {
-        TIMGroupManager.getInstance().putGroup("g1", "研发群", "", Arrays.asList("zhangsan", "lisi", "wangwu"));
         incoming(TIMConversationType.Group, "g1", "lisi", textElem("大家好"));
         incoming("wangwu", "你好");
         openChat("研发群");

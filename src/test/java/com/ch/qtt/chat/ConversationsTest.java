@@ -10,7 +10,6 @@ import com.ch.qtt.ui.activity.LoginActivity;
 import com.ch.qtt.ui.activity.chats.ChatActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMProfileSystemElem;
 
@@ -75,15 +74,18 @@ public class ConversationsTest extends ImSteps {
     }
 
     @Test
-    public void aProfileTipRenamesTheConversationAndChangesItsFace() throws Exception {
+    public void aProfileTipRenamesTheConversationAndItsChatAndChangesItsFace() throws Exception {
         incoming("lisi", "你好");
         screens.tap("ll_mainframe_item1");
         screens.settle(200);
         String face = server.address() + "img/lisi-new.png";
-        TIMFriendshipManager.getInstance().putProfile("lisi", "李四(销售部)", face);
+        server.findUser("uid", "lisi").addProperty("name", "李四(销售部)");
+        server.findUser("uid", "lisi").addProperty("photoUrl", face);
         incoming(TIMConversationType.System, "", "lisi", new TIMProfileSystemElem());
         assertEquals("李四(销售部)", conversations().get(0).getTitle());
         assertEquals(face, conversations().get(0).getIconUrlList().get(0));
+        openChat("李四(销售部)");
+        assertEquals("李四(销售部)", textOf("title_middle"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.ch.qtt.ui.activity.chats.ChatActivity;
 import com.ch.qtt.ui.activity.my.setting.NoticeRemindSettingActivity;
 import com.ch.qtt.utils.NotificationUtil;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMGroupManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends ImSteps {
@@ -35,7 +32,6 @@ public class NotificationsTest extends ImSteps {
 
     @Test
     public void eachConversationNotifiesAndItsTapOpensThatChat() throws Exception {
-        TIMGroupManager.getInstance().putGroup("g1", "研发群", server.address() + "img/g1.png", Arrays.asList("zhangsan", "wangwu"));
         incoming("lisi", "下午开会");
         incoming("lisi", "三点");
         screens.until(() -> notifications.size() == 1 && text(notifications.getNotification(1)).equals("[2条]李四：三点"));
