@@ -3,12 +3,25 @@
  * MyApp from the manifest and LaunchActivity as a launcher does, follows every activity the app
  * starts, and reads commands on standard input, printing the screen after each:
  *   screen | tap ID | type ID TEXT | item ID N | scroll ID | dialog N | back | wait MS | quit
+ * and speaks for other people through the IM stand-in: incoming USER[@GROUP] TEXT (or image FILE,
+ * file FILE, call, nick NAME) | kick | drop.
  * Options (system properties): qtt.port (server port, 0 = free), qtt.lat / qtt.lng (the position
  * the location stand-ins report).
  */
 package qtthost;
 
 import com.ch.qtt.mvp.model.network.AppConstant;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMFileElem;
+import com.tencent.imsdk.TIMImage;
+import com.tencent.imsdk.TIMImageElem;
+import com.tencent.imsdk.TIMImageType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMProfileSystemElem;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,14 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
 
 import qttserver.CompanyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private final Screens screens = new Screens();
+    private CompanyServer server;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -36,7 +53,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        CompanyServer server = CompanyServer.start(Integer.getInteger("qtt.port", 0), new File("stubs/server/data.json"));
+        server = CompanyServer.start(Integer.getInteger("qtt.port", 0), new File("stubs/server/data.json"));
         AppConstant.SELECT_COMPANY_URL = server.address();
         System.setProperty("qtt.im.server", server.address());
         System.out.println("company server on " + server.address());
@@ -83,11 +100,28 @@ public class AppHost {
                     case "wait":
                         screens.settle(Long.parseLong(c[1]));
                         break;
+                    case "incoming":
+                        incoming(c[1], c.length > 2 ? c[2] : "");
+                        break;
+                    case "kick":
+                        TIMManager.getInstance().forceOffline();
+                        break;
+                    case "drop":
+                        TIMManager.getInstance().logout(new TIMCallBack() {
+                            @Override
+                            public void onError(int code, String desc) {
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                            }
+                        });
+                        break;
                     default:
                         System.out.println("unknown command");
                 }
                 screens.settle(600);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("error: " + e);
             }
             if (screens.isEmpty()) {
@@ -97,5 +131,48 @@ public class AppHost {
             }
         }
         server.stop();
+    }
+
+    /**
+     * Another user (from: USER, or USER@GROUP in a group) sends what: a text, "image FILE" or
+     * "file FILE" (served by the company server, as the IM's storage), "call" (a video call
+     * invitation) or "nick NAME" (a new name on the company server, then the IM's profile tip).
+     */
+    private void incoming(String from, String what) throws IOException {
+        String user = from.split("@")[0];
+        String[] w = what.split(" ", 2);
+        TIMElem elem;
+        if (w[0].equals("image") || w[0].equals("file")) {
+            File file = new File(w[1]);
+            String uuid = UUID.randomUUID().toString();
+            String url = server.serveFile("im/" + uuid + "/" + file.getName(), Files.readAllBytes(file.toPath()));
+            if (w[0].equals("image")) {
+                TIMImageElem image = new TIMImageElem();
+                for (TIMImageType type : TIMImageType.values()) {
+                    image.addImage(new TIMImage(type, url, file.length(), uuid));
+                }
+                elem = image;
+            } else {
+                TIMFileElem fileElem = new TIMFileElem();
+                fileElem.setPath(url);
+                fileElem.setFileName(file.getName());
+                elem = fileElem;
+            }
+        } else if (w[0].equals("call")) {
+            TIMCustomElem call = new TIMCustomElem();
+            call.setData(("{\"type\":\"trtc\",\"roomId\":" + System.currentTimeMillis() % 100000 + "}").getBytes(StandardCharsets.UTF_8));
+            elem = call;
+        } else if (w[0].equals("nick")) {
+            server.findUser("uid", user).addProperty("name", w[1]);
+            TIMManager.getInstance().deliverIncoming(TIMConversationType.System, "", user, new TIMProfileSystemElem());
+            return;
+        } else {
+            TIMTextElem text = new TIMTextElem();
+            text.setText(what);
+            elem = text;
+        }
+        boolean group = from.contains("@");
+        TIMManager.getInstance().deliverIncoming(group ? TIMConversationType.Group : TIMConversationType.C2C,
+                group ? from.substring(from.indexOf('@') + 1) : user, user, elem);
     }
 }
