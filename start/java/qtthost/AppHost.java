@@ -3,8 +3,11 @@
  * MyApp from the manifest and LaunchActivity as a launcher does, follows every activity the app
  * starts, and reads commands on standard input, printing the screen after each:
  *   screen | tap ID | type ID TEXT | item ID N | scroll ID | dialog N | back | wait MS | quit
+ *   notice N (taps notification N of the status bar, printed with the screen)
+ *   item ID N also takes a layout holding just a list (its row N) or a view in each row (row N's one)
  * Options (system properties): qtt.port (server port, 0 = free), qtt.lat / qtt.lng (the position
- * the location stand-ins report).
+ * the location stand-ins report), qtt.brand (the phone's maker, see Phone).
+ * The screen is a phone's: 360 x 780 dp.
  */
 package qtthost;
 
@@ -15,6 +18,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,8 +28,10 @@ import java.nio.charset.StandardCharsets;
 import qttserver.CompanyServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Phone.class, qualifiers = "w360dp-h780dp")
 public class AppHost {
     private final Screens screens = new Screens();
+    private final StatusBar statusBar = new StatusBar();
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -46,6 +52,7 @@ public class AppHost {
         }
         screens.settle(500);
         screens.print();
+        statusBar.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && !screens.isEmpty()) {
@@ -80,6 +87,9 @@ public class AppHost {
                     case "back":
                         screens.back();
                         break;
+                    case "notice":
+                        statusBar.tap(Integer.parseInt(c[1]));
+                        break;
                     case "wait":
                         screens.settle(Long.parseLong(c[1]));
                         break;
@@ -94,6 +104,7 @@ public class AppHost {
                 System.out.println("the app has no activity left");
             } else {
                 screens.print();
+                statusBar.print();
             }
         }
         server.stop();

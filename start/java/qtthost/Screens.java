@@ -228,8 +228,21 @@ public class Screens {
             holder.itemView.performClick();
         } else if (list instanceof TabLayout) {
             ((TabLayout) list).getTabAt(n).view.performClick();
+        } else if (list instanceof ViewGroup && ((ViewGroup) list).getChildCount() == 1
+                && (((ViewGroup) list).getChildAt(0) instanceof RecyclerView || ((ViewGroup) list).getChildAt(0) instanceof AdapterView)) {
+            // a layout holding just a list (such as a tree view added in code): row N of that list
+            item(((ViewGroup) list).getChildAt(0), n);
         } else if (list instanceof ViewGroup) {
             ((ViewGroup) list).getChildAt(n).performClick();
+        } else {
+            // a view in each row of a list (such as a row's checkbox): the one in row N
+            View rows = list;
+            while (!(rows instanceof RecyclerView || rows instanceof AdapterView)) {
+                rows = (View) rows.getParent();
+            }
+            View row = rows instanceof RecyclerView ? ((RecyclerView) rows).findViewHolderForAdapterPosition(n).itemView
+                    : ((AdapterView<?>) rows).getChildAt(n - ((AdapterView<?>) rows).getFirstVisiblePosition());
+            row.findViewById(list.getId()).performClick();
         }
     }
 
