@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -163,6 +164,22 @@ public class CustomerTest {
         JsonObject contact = added.getAsJsonArray("contacts").get(0).getAsJsonObject();
         assertEquals("13700000001;13700000002", contact.get("contactTel").getAsString());
         assertEquals("1001", added.get("owner").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the list under the map gets its height
+    public void aPlaceNearbyPickedFromTheListIsTheAddress() throws Exception {
+        openList();
+        screens.tap("android:button1");
+        TestServer.waitFor(screens, AddCustomerActivity.class);
+        screens.tap("iv_location");
+        TestServer.waitFor(screens, GetLatLngActivity.class);
+        screens.until(() -> ((RecyclerView) screens.find("rv_address")).getChildCount() > 2);
+        screens.item(screens.find("rv_address"), 2);
+        screens.until(() -> text("tv_address").equals("西安市碑林区东大街1号"));
+        screens.tap("android:button1");
+        TestServer.waitFor(screens, AddCustomerActivity.class);
+        assertEquals("西安市碑林区东大街1号", text("et_address"));
     }
 
     @Test
