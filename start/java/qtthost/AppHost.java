@@ -3,6 +3,10 @@
  * MyApp from the manifest and LaunchActivity as a launcher does, follows every activity the app
  * starts, and reads commands on standard input, printing the screen after each:
  *   screen | tap ID | type ID TEXT | item ID N | scroll ID | dialog N | back | wait MS | quit
+ *   restart (leave the app and open it again from the launcher)
+ *   longtap ID [N] (a long press on a view or on row N of a list; a popup menu shown is printed)
+ *   link ID N (taps link N of the text views ID)
+ *   answer FILE (another app asked for a result, such as the camera, the album or the crop, gives FILE back)
  * Options (system properties): qtt.port (server port, 0 = free), qtt.lat / qtt.lng (the position
  * the location stand-ins report).
  */
@@ -48,7 +52,7 @@ public class AppHost {
         screens.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && !screens.isEmpty()) {
+        while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -80,6 +84,18 @@ public class AppHost {
                     case "back":
                         screens.back();
                         break;
+                    case "restart":
+                        screens.restart();
+                        break;
+                    case "longtap":
+                        screens.longTap(c[1], c.length > 2 ? Integer.parseInt(c[2]) : -1);
+                        break;
+                    case "link":
+                        screens.link(c[1], Integer.parseInt(c[2]));
+                        break;
+                    case "answer":
+                        screens.answer(line.substring(7).trim());
+                        break;
                     case "wait":
                         screens.settle(Long.parseLong(c[1]));
                         break;
@@ -91,7 +107,7 @@ public class AppHost {
                 System.out.println("error: " + e);
             }
             if (screens.isEmpty()) {
-                System.out.println("the app has no activity left");
+                System.out.println("the app has no activity left (restart opens it again)");
             } else {
                 screens.print();
             }

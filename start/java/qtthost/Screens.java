@@ -16,13 +16,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,11 +55,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import qttserver.CompanyServer;
@@ -64,6 +77,8 @@ public class Screens {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
+    /** Requests for a result that another app got (camera, album, crop), and the activity that asked. */
+    private final Map<Intent, Activity> asked = new LinkedHashMap<>();
     private int toastCount;
 
     /** Grants the manifest's permissions and starts the launcher activity. */
@@ -71,6 +86,8 @@ public class Screens {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // The user has allowed this app to install apps (REQUEST_INSTALL_PACKAGES).
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // The device plays any sound: each lasts 3 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity.class);
@@ -156,6 +173,10 @@ public class Screens {
             push(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, requestCode);
         } catch (Exception e) {
             outside.add(intent);
+            if (requestCode >= 0) {
+                // the activity on top asked (Robolectric keeps one record for all activities)
+                asked.put(intent, top());
+            }
             System.out.println("-- started outside the app: " + intent);
         }
     }
@@ -194,6 +215,10 @@ public class Screens {
             if (view != null) {
                 return view;
             }
+        }
+        View inPopup = shownPopup() != null ? shownPopup().getContentView().findViewById(id) : null;
+        if (inPopup != null) {
+            return inPopup;
         }
         View onScreen = shownView(top().getWindow().getDecorView(), id);
         return onScreen != null ? onScreen : top().getWindow().getDecorView().findViewById(id);
@@ -267,6 +292,10 @@ public class Screens {
         if (dialog != null && dialog.getWindow() != null) {
             System.out.println("-- dialog " + dialog.getClass().getSimpleName());
             printViews(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (shownPopup() != null) {
+            System.out.println("-- popup");
+            printViews(shownPopup().getContentView(), "  ");
         }
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         if (toasts.size() > toastCount) {
@@ -350,10 +379,145 @@ public class Screens {
 
     public void back() {
         Dialog dialog = shownDialog();
-        if (dialog != null) {
+        if (shownPopup() != null) {
+            shownPopup().dismiss();
+        } else if (dialog != null) {
             dialog.cancel();
         } else {
             top().onBackPressed();
         }
+    }
+
+    /** The popup window (a menu) shown last, if it still shows, else null. */
+    public PopupWindow shownPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** A long press on the view, or (n >= 0) on row n of a list or child n of a layout. */
+    public void longTap(String id, int n) {
+        View view = find(id);
+        View row = view;
+        if (n >= 0 && view instanceof AdapterView) {
+            row = ((AdapterView<?>) view).getChildAt(n - ((AdapterView<?>) view).getFirstVisiblePosition());
+        } else if (n >= 0 && view instanceof RecyclerView) {
+            row = ((RecyclerView) view).findViewHolderForAdapterPosition(n).itemView;
+        } else if (n >= 0) {
+            row = ((ViewGroup) view).getChildAt(n);
+        }
+        View pressed = longClickable(row);
+        if (pressed != null) {
+            // the part of the row that takes long presses itself (a message's bubble) gets it
+            pressed.performLongClick();
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getOnItemLongClickListener() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.getOnItemLongClickListener().onItemLongClick(list, row, n, list.getItemIdAtPosition(n));
+        }
+    }
+
+    /** The view itself or its first shown descendant that takes long presses, or null. */
+    private static View longClickable(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.isLongClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = longClickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps link n (from 0) of the shown text views with that id name, counted top to bottom. */
+    public void link(String idName, int n) {
+        View first = find(idName);
+        List<TextView> texts = new ArrayList<>();
+        collect(first.getRootView(), first.getId(), texts);
+        for (TextView text : texts) {
+            if (text.getText() instanceof Spanned) {
+                Spanned spanned = (Spanned) text.getText();
+                ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+                java.util.Arrays.sort(spans, java.util.Comparator.comparingInt(spanned::getSpanStart));
+                if (n < spans.length) {
+                    spans[n].onClick(text);
+                    return;
+                }
+                n -= spans.length;
+            }
+        }
+        throw new IllegalArgumentException("no such link");
+    }
+
+    private static void collect(View view, int id, List<TextView> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            texts.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, texts);
+        }
+    }
+
+    /**
+     * Answers the last request for a result that another app got, as that app would: the file is
+     * written to the EXTRA_OUTPUT uri where one is given (camera, crop), else copied to the phone's
+     * pictures and given back as the result's data (album).
+     */
+    public void answer(String path) {
+        if (asked.isEmpty()) {
+            throw new IllegalStateException("no other app was asked for a result");
+        }
+        Map.Entry<Intent, Activity> last = new ArrayList<>(asked.entrySet()).get(asked.size() - 1);
+        asked.remove(last.getKey());
+        Uri output = last.getKey().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        try {
+            if (output != null) {
+                try (OutputStream out = last.getValue().getContentResolver().openOutputStream(output)) {
+                    Files.copy(new File(path).toPath(), out);
+                }
+            } else {
+                File picture = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + new File(path).getName());
+                picture.getParentFile().mkdirs();
+                Files.copy(new File(path).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                data = new Intent().setData(Uri.fromFile(picture));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        shadowOf(last.getValue()).receiveResult(last.getKey(), Activity.RESULT_OK, data);
+    }
+
+    /**
+     * The user leaves the app and opens it again from the launcher: every activity finishes (saved
+     * data stays) and LaunchActivity starts as at the first start.
+     */
+    public void restart() throws Exception {
+        if (shownPopup() != null) {
+            shownPopup().dismiss();
+        }
+        ShadowDialog.reset();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isDestroyed()) {
+                activity.finish();
+                (stopped.contains(activity) ? stack.get(i) : stack.get(i).pause().stop()).destroy();
+            }
+        }
+        stack.clear();
+        requestCodes.clear();
+        stopped.clear();
+        asked.clear();
+        launch().settle(1000);
+        for (int i = 0; i < 80 && top() instanceof LaunchActivity && shownDialog() == null; i++) {
+            settle(100);
+        }
+        settle(500);
     }
 }
