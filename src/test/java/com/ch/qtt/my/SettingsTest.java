@@ -205,5 +205,6 @@ public class SettingsTest {
         Screens next = TestServer.launch(LoginActivity.class);
         next.settle(1000);
         assertTrue(next.top() instanceof LoginActivity);
+        assertEquals("zhangsan", text(next, "et_username"));
     }
 }
