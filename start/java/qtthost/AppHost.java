@@ -7,6 +7,10 @@
  *   item ID N also takes a layout holding just a list (its row N) or a view in each row (row N's one)
  * and speaks for other people through the IM stand-in: incoming USER[@GROUP] TEXT (or image FILE,
  * file FILE, call, nick NAME) | kick | drop.
+ *   restart (leave the app and open it again from the launcher)
+ *   longtap ID [N] (a long press on a view or on row N of a list; a popup menu shown is printed)
+ *   link ID N (taps link N of the text views ID)
+ *   answer FILE (another app asked for a result, such as the camera, the album or the crop, gives FILE back)
  * Options (system properties): qtt.port (server port, 0 = free), qtt.lat / qtt.lng (the position
  * the location stand-ins report), qtt.brand (the phone's maker, see Phone).
  * The screen is a phone's: 360 x 780 dp.
@@ -72,7 +76,7 @@ public class AppHost {
         statusBar.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && !screens.isEmpty()) {
+        while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -107,6 +111,18 @@ public class AppHost {
                     case "notice":
                         statusBar.tap(Integer.parseInt(c[1]));
                         break;
+                    case "restart":
+                        screens.restart();
+                        break;
+                    case "longtap":
+                        screens.longTap(c[1], c.length > 2 ? Integer.parseInt(c[2]) : -1);
+                        break;
+                    case "link":
+                        screens.link(c[1], Integer.parseInt(c[2]));
+                        break;
+                    case "answer":
+                        screens.answer(line.substring(7).trim());
+                        break;
                     case "wait":
                         screens.settle(Long.parseLong(c[1]));
                         break;
@@ -135,7 +151,7 @@ public class AppHost {
                 System.out.println("error: " + e);
             }
             if (screens.isEmpty()) {
-                System.out.println("the app has no activity left");
+                System.out.println("the app has no activity left (restart opens it again)");
             } else {
                 screens.print();
                 statusBar.print();
