@@ -401,10 +401,17 @@ public class Screens {
         }
     }
 
-    /** The popup window (a menu) shown last, if it still shows, else null. */
+    /** The popup window (a menu) shown last, if it still shows over the top activity, else null. */
     public PopupWindow shownPopup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == top() ? popup : null;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** A long press on the view, or (n >= 0) on row n of a list or child n of a layout. */
