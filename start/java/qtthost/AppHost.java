@@ -67,11 +67,7 @@ public class AppHost {
         AppConstant.SELECT_COMPANY_URL = server.address();
         System.setProperty("qtt.im.server", server.address());
         System.out.println("company server on " + server.address());
-        screens.launch().settle(1000);
-        for (int i = 0; i < 80 && screens.top() instanceof com.ch.qtt.ui.activity.LaunchActivity && screens.shownDialog() == null; i++) {
-            screens.settle(100);
-        }
-        screens.settle(500);
+        screens.openFromLauncher();
         screens.print();
         statusBar.print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

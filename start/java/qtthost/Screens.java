@@ -534,6 +534,11 @@ public class Screens {
         requestCodes.clear();
         stopped.clear();
         asked.clear();
+        openFromLauncher();
+    }
+
+    /** Launches the app and waits while the splash works (until it leaves or shows a dialog, 8 s at most). */
+    public void openFromLauncher() throws Exception {
         launch().settle(1000);
         for (int i = 0; i < 80 && top() instanceof LaunchActivity && shownDialog() == null; i++) {
             settle(100);
