@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Parcel;
 
 import com.ch.qtt.ui.activity.chats.ChatActivity;
 import com.ch.qtt.ui.activity.my.setting.NoticeRemindSettingActivity;
 import com.ch.qtt.utils.NotificationUtil;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class NotificationsTest extends ImSteps {
         Notification lisi = notifications.getNotification(1);
         assertEquals("李四", lisi.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(-1, remindType(lisi));
-        keepAsPosted(lisi);
         incoming(TIMConversationType.Group, "g1", "wangwu", textElem("需求评审"));
         screens.until(() -> notifications.size() == 2);
         assertEquals("研发群", notifications.getNotification(2).extras.getString(Notification.EXTRA_TITLE));
@@ -48,6 +46,15 @@ public class NotificationsTest extends ImSteps {
         screens.until(() -> screens.top() instanceof ChatActivity && screens.has("chat_message_layout"));
         assertEquals("李四", textOf("title_middle"));
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void twoMessagesAtOnceEachKeepTheirOwnNotification() throws Exception {
+        TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "lisi", "lisi", textElem("下午开会"));
+        TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "wangwu", "wangwu", textElem("需求评审"));
+        screens.until(() -> notifications.size() == 2);
+        assertEquals("[1条]李四：下午开会", text(notifications.getNotification(1)));
+        assertEquals("[1条]王五：需求评审", text(notifications.getNotification(2)));
     }
 
     @Test
@@ -86,16 +93,6 @@ public class NotificationsTest extends ImSteps {
 
     private static String text(Notification notification) {
         return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-    }
-
-    /** As the system does, keeps a parcelled copy of what the tap carries (the app reuses the object). */
-    private static void keepAsPosted(Notification notification) {
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(intent.getParcelableExtra("NotificationInfo"), 0);
-        parcel.setDataPosition(0);
-        intent.putExtra("NotificationInfo", parcel.<NotificationUtil.NotificationInfo>readParcelable(NotificationUtil.NotificationInfo.class.getClassLoader()));
-        parcel.recycle();
     }
 
     /** The remind type (Notification.DEFAULT_* flags) the app chose, as carried by the notification's tap. */

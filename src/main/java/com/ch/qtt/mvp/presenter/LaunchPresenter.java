@@ -29,13 +29,16 @@ public class LaunchPresenter extends BasePresenter<LaunchView> {
         params.put("max", SystemUtil.getANDROID_ID(MyApp.getApp()));
         // Rebuild the client with short timeouts for the automatic login
         ApiRetrofit.apiRetrofit = null;
-        // These are static fields and must be set before getInstance() below. They stay set for
-        // every later rebuild until something changes them.
+        // These are static fields and must be set before getInstance() below. They and the shared
+        // client go back to the defaults right after, so later rebuilds get the usual timeouts.
         ApiRetrofit.connectTimeout = 3;
         ApiRetrofit.readTimeout = 1;
         // Only this presenter's apiServer is replaced. getVersion() on the same instance also uses
         // this client once autoLogin has run.
         apiServer = ApiRetrofit.getInstance().getApiService();
+        ApiRetrofit.apiRetrofit = null;
+        ApiRetrofit.connectTimeout = 10;
+        ApiRetrofit.readTimeout = 10;
         addDisposable(apiServer.login("\u81ea\u52a8\u767b\u5f55", params), new BaseObserver<LoginModel>(baseView, false) {
             @Override
             public void onSuccess(LoginModel model) {

@@ -201,6 +201,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Lau
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					startActivityAndResetDefault(LoginActivity.class);
 				}
 			}, 2000);
@@ -277,6 +278,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Lau
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					startActivityAndResetDefault(LoginActivity.class);
 				}
 			}, 1000);
@@ -293,6 +295,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Lau
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						LaunchActivity.this.runOnUiThread(() -> {
 							checkVersion();
 						});
@@ -308,6 +311,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Lau
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						LaunchActivity.this.runOnUiThread(() -> {
 							Log.i("ldd", "通知未打开，进入设置");
 							HintDialog hintDialog = new HintDialog((Activity) context);

@@ -410,13 +410,10 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
                 // is reassigned, so a final copy is taken here.
                 final boolean showPopup=isPopup;
 
-                // These fields are shared by every incoming message and are reset here before the
-                // current one fills them in. The callbacks read them later, when they run.
-                conversationId=timMessage.getConversation().getPeer();
-                nickName="";
-                content="";
-                faceUrl="";
-                isGroup=false;
+                // Each message keeps its own values here, so a later message cannot change them
+                // before this one's callbacks run.
+                final String conversationId=timMessage.getConversation().getPeer();
+                final String content;
 
 
                 if(timMessage.getElement(0)!=null && timMessage.getElement(0).getType()==TIMElemType.Text){
@@ -439,12 +436,12 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
                         public void onSuccess(TIMUserProfile timUserProfile) {
 
                             Log.i("ldd","====收到消息-获取单聊用户信息timUserProfile==="+new Gson().toJson(timUserProfile));
-                            nickName=timUserProfile.getNickName();
+                            String nickName=timUserProfile.getNickName();
                             // The text gets the unread count and sender nickname put in front.
                             // Example: 3 unread from nickname N with text "hi" gives "[3条]N：hi".
-                            content="["+timMessage.getConversation().getUnreadMessageNum()+"条]"+nickName+"："+content;
-                            faceUrl=timUserProfile.getFaceUrl();
-                            isGroup=false;
+                            String text="["+timMessage.getConversation().getUnreadMessageNum()+"条]"+nickName+"："+content;
+                            String faceUrl=timUserProfile.getFaceUrl();
+                            boolean isGroup=false;
 
                             //自定义消息中的视频通话请求，直接打开接听界面
                             if(timMessage.getElement(0).getType()==TIMElemType.Custom){
@@ -466,7 +463,7 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
                             }
 
                             if(showPopup) {
-                                setNotificationInfo(conversationId, nickName, content, faceUrl, isGroup);
+                                setNotificationInfo(conversationId, nickName, text, faceUrl, isGroup);
                             }
 
                         }
@@ -488,7 +485,7 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
                             // that group.
                             TIMGroupDetailInfoResult timGroupDetailInfoResult = timGroupDetailInfoResults.get(0);
                             Log.i("ldd","====收到消息-获取群聊信息timGroupDetailInfoResult==="+new Gson().toJson(timGroupDetailInfoResult));
-                            nickName=timGroupDetailInfoResult.getGroupName();
+                            String nickName=timGroupDetailInfoResult.getGroupName();
 
                             timMessage.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                                 @Override
@@ -498,11 +495,11 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
                                 @Override
                                 public void onSuccess(TIMUserProfile timUserProfile) {
                                     // The notification is posted once the sender is known, as for a one-to-one message.
-                                    content="["+timMessage.getConversation().getUnreadMessageNum()+"条]"+timUserProfile.getNickName()+"："+content;
-                                    faceUrl=timGroupDetailInfoResult.getFaceUrl();
-                                    isGroup=true;
+                                    String text="["+timMessage.getConversation().getUnreadMessageNum()+"条]"+timUserProfile.getNickName()+"："+content;
+                                    String faceUrl=timGroupDetailInfoResult.getFaceUrl();
+                                    boolean isGroup=true;
                                     if(showPopup) {
-                                        setNotificationInfo(conversationId, nickName, content, faceUrl, isGroup);
+                                        setNotificationInfo(conversationId, nickName, text, faceUrl, isGroup);
                                     }
                                 }
                             });
@@ -517,17 +514,14 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
     }
 
     /**
-     * Fills the shared NotificationInfo for one conversation and shows it once the avatar load
-     * ends.
+     * Fills a NotificationInfo for one conversation and shows it once the avatar load ends.
      */
     private void setNotificationInfo(String conversationId,String conversationTitle,String content,String faceUrl,boolean isGroup){
         long when=System.currentTimeMillis();
 
 
-        // A single NotificationInfo is created once and reused for every notification.
-        if(notificationInfo==null){
-            notificationInfo=new NotificationUtil.NotificationInfo();
-        }
+        // Each notification gets its own NotificationInfo, as its avatar load may end after the next one starts.
+        final NotificationUtil.NotificationInfo notificationInfo=new NotificationUtil.NotificationInfo();
 
 
 

@@ -10,8 +10,9 @@ import java.security.MessageDigest;
 public class FileDiffUtil {
 	// 比较两个文件的 MD5 是否相同
 	public static boolean check(File file1,File file2){
-		// A missing first file makes getMD5 return null, so this call throws NullPointerException.
-		return getMD5(file1).equals(getMD5(file2));
+		// A missing or unreadable first file gives a null MD5, which matches nothing.
+		String md5 = getMD5(file1);
+		return md5 != null && md5.equals(getMD5(file2));
 	}
 	
 //	读取文件的全部内容，文件不存在时返回 null
@@ -26,7 +27,15 @@ public class FileDiffUtil {
 				return null;
 			}catch (IOException e) {
 	    		e.printStackTrace();
-	    	}
+	    	}finally {
+		    	if (inf != null) {
+		    		try {
+		    			inf.close();
+		    		} catch (IOException e) {
+		    			e.printStackTrace();
+		    		}
+		    	}
+		    }
 		  return pFileContents;
 	}
 	

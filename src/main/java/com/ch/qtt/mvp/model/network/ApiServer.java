@@ -68,8 +68,9 @@ public interface ApiServer {
     /**
      * 获取登录
      */
-    @GET("login/app/appLogin.shtml")
-    Observable<LoginModel> login(@Tag String tag, @QueryMap Map<String, String> data);
+    @FormUrlEncoded
+    @POST("login/app/appLogin.shtml")
+    Observable<LoginModel> login(@Tag String tag, @FieldMap Map<String, String> data);
 
     /**
      * 根据当前用户名返回具备访问权限的imc
