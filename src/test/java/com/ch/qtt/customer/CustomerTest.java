@@ -87,6 +87,12 @@ public class CustomerTest {
         openList();
         assertEquals(20, rows().getAdapter().getItemCount());
         assertEquals("华清电子有限公司", rowText(0));
+        // the server fails the next page once; the pull after that still brings it
+        server.array("customers").add(new JsonObject());
+        screens.scroll("recyclerView");
+        screens.until(() -> "服务器错误(500)".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        server.array("customers").remove(server.array("customers").size() - 1);
+        rows().scrollBy(0, -100);
         screens.scroll("recyclerView");
         screens.until(() -> rows().getAdapter().getItemCount() == 23);
         screens.scroll("recyclerView");
@@ -175,6 +181,14 @@ public class CustomerTest {
         screens.tap("iv_location");
         TestServer.waitFor(screens, GetLatLngActivity.class);
         screens.until(() -> ((RecyclerView) screens.find("rv_address")).getChildCount() > 2);
+        // relocated to a spot with no place near: the list shown still answers a tap
+        System.setProperty("qtt.lat", "0");
+        try {
+            screens.tap("iv_location");
+            screens.until(() -> text("bmapView").contains("中心(0.000000,"));
+        } finally {
+            System.clearProperty("qtt.lat");
+        }
         screens.item(screens.find("rv_address"), 2);
         screens.until(() -> text("tv_address").equals("西安市碑林区东大街1号"));
         screens.tap("android:button1");

@@ -86,6 +86,38 @@ public class MustAnswerTest {
     }
 
     @Test
+    public void receivedListPagesByTenAndAFailedPageComesWithTheNextPull() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject copy = mustMsg("m1").deepCopy();
+            copy.addProperty("id", "r" + i);
+            copy.addProperty("keyCode", "k-r" + i);
+            server.data.getAsJsonArray("mustMsgs").add(copy);
+        }
+        screens.item(screens.find("tb"), 1);
+        screens.settle(200);
+        RecyclerView list = list();
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        screens.until(() -> list.getAdapter().getItemCount() == 10);
+        server.data.getAsJsonArray("mustMsgs").add(new JsonObject());
+        screens.scroll("recyclerView");
+        screens.until(() -> "服务器错误(500)".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.getAsJsonArray("mustMsgs").remove(server.data.getAsJsonArray("mustMsgs").size() - 1);
+        list.scrollBy(0, -100);
+        screens.scroll("recyclerView");
+        screens.until(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void okBeforeTheUserListCameAsksForAReceiver() throws Exception {
+        server.data.getAsJsonArray("depts").add(new JsonObject());
+        screens.tap("android:icon");
+        TestServer.waitFor(screens, ChooseUserActivity.class);
+        screens.until(() -> "服务器错误(500)".equals(ShadowToast.getTextOfLatestToast()));
+        screens.tap("bt_ok");
+        assertEquals("请选择接收人", text("android:message"));
+    }
+
+    @Test
     public void confirmingAReceivedMessageShowsItConfirmed() throws Exception {
         screens.item(screens.find("tb"), 1);
         screens.settle(200);

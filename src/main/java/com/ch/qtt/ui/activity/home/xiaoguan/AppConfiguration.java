@@ -148,7 +148,7 @@ public class AppConfiguration implements
      * @param prefs
      */
     private void loadPrefs(SharedPreferences prefs) {
-        // Flips to true at the end of the load even when the JID fails to parse.
+        // Flips to true at the end of the load, unless the JID fails to parse.
         jid_configured = false;
         isLEDNotify = prefs.getBoolean("led", false);
         isFirstUse = prefs.getBoolean("isFirstUse", true);
@@ -201,10 +201,11 @@ public class AppConfiguration implements
         if (jabberID.contains("@")) {
             try {
                 // If verification throws, userName and server keep their previous values, which
-                // are null on the first load.
+                // are null on the first load, and the jid does not count as configured.
                 splitAndSetJabberID(XMPPHelper.verifyJabberID(jabberID));
             } catch (YaximXMPPAdressMalformedException e) {
                 Log.e(TAG, "Exception in getPreferences(): " + e);
+                return;
             }
         } else {
             // Without '@', the whole jabberID is the user name and the server comes from

@@ -120,7 +120,7 @@ public class CustomerDetailActivity extends BaseActivity {
             map1.put("customerContactEmail", JsonParse.getString(map, "email"));
             map1.put("customerContactPosition", JsonParse.getString(map, "position"));
             String photo = JsonParse.getString(map, "photo");
-            if (!TextUtils.isEmpty(photo) && !photo.startsWith("http://")) {
+            if (!TextUtils.isEmpty(photo) && !photo.startsWith("http")) {
                 map1.put("photo", Base64.encode(toByteArray3(photo)));
             }
             list1.add(map1);

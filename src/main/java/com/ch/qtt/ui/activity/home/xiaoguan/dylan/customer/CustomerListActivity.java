@@ -164,16 +164,21 @@ public class CustomerListActivity extends BaseActivity {
     }
 
     private void getList() {
-        // Read on every request, so a load-more page uses whatever is in the box at that moment,
-        // even if it was edited without submitting.
-        keyword = searchView.getQuery().toString();
+        // Read for page 1 only, so a load-more page keeps the query of the rows it extends.
+        if (pageIndex == 1) {
+            keyword = searchView.getQuery().toString();
+        }
         final String loginAccount = UserShared.getLoginAccount();
         Http.with(mContext).hideLoadingDialog()
                 .setObservable(Http.getApiService(ApiService.class)
                         .getCustomerList(loginAccount, keyword, pageSize, pageIndex))
                 .setDataListener(new HttpCallBack() {
+                    // Set when the page came; a failed page is asked for again by the next pull.
+                    boolean loaded;
+
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
+                        loaded = true;
                         total = JsonParse.getInt(data, "total");
                         List<Map<String, Object>> list = JsonParse.getList(data, "data");
                         // Page 1 replaces the list, dropping rows from an earlier search; later
@@ -189,6 +194,9 @@ public class CustomerListActivity extends BaseActivity {
                     @Override
                     public void netOnFinish() {
                         super.netOnFinish();
+                        if (!loaded && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Runs after success or failure and stops whichever indicator is active,
                         // so the layout can take the next pull.
                         if (refresh != null && refresh.isRefreshing())

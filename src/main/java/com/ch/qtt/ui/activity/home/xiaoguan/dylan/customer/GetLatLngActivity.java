@@ -177,17 +177,18 @@ public class GetLatLngActivity extends BaseActivity {
             }
 
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                // A missing or empty POI list throws here and is caught, so the previous address
-                // and coordinates stay.
+                // A missing or empty POI list throws here and is caught, so the previous address,
+                // coordinates and list (which the row taps read) stay.
                 try {
-                    allPoi = result.getPoiList();
+                    List<PoiInfo> poiList = result.getPoiList();
                     // Each new map center selects its first POI again, replacing any earlier row
                     // pick.
                     selectIndex = 0;
-                    String address = allPoi.get(0).address;
-                    mCurrentLat = allPoi.get(0).location.latitude;
-                    mCurrentLon = allPoi.get(0).location.longitude;
+                    String address = poiList.get(0).address;
+                    mCurrentLat = poiList.get(0).location.latitude;
+                    mCurrentLon = poiList.get(0).location.longitude;
                     tv_address.setText(address);
+                    allPoi = poiList;
                     adapter.notifyDataSetChanged(allPoi);
                 } catch (Exception e) {
                     e.printStackTrace();

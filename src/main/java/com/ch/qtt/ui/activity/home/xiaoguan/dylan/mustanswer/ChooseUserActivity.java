@@ -100,9 +100,8 @@ public class ChooseUserActivity extends BaseActivity {
                     item.put("isChecked", isChecked);
                     if (isChecked) {
                         checkedUsers.add(item);//点击选中时往下面填充数据
-                        // Notify after adding: the old count equals the index the new item just
-                        // took.
-                        checkedUserApdapter.notifyItemInserted(checkedUserApdapter.getItemCount());
+                        // Notify after adding: the new item is the last one.
+                        checkedUserApdapter.notifyItemInserted(checkedUserApdapter.getItemCount() - 1);
                     } else {
                         //取消选中时，删除该对象
                         int position = checkedUsers.indexOf(item);
@@ -314,8 +313,8 @@ public class ChooseUserActivity extends BaseActivity {
     private void reteunCheckedUsers() {
         List<String> idList = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
-        // This relies on treeView, which exists only after the user list has loaded.
-        List<TreeNode> treeNodes = treeView.getSelectedNodes();
+        // treeView exists only after the user list has loaded; before that nothing is selected.
+        List<TreeNode> treeNodes = treeView == null ? new ArrayList<>() : treeView.getSelectedNodes();
         for (TreeNode treeNode : treeNodes) {
             Map<String, Object> value = (Map<String, Object>) treeNode.getValue();
             int pId = JsonParse.getInt(value, "pId");

@@ -178,8 +178,12 @@ public class ReceiveListFragment extends BaseFragment {
         Http.with(mContext).hideLoadingDialog().setObservable(Http.getApiService(ApiService.class)
                 .getReveiverAnwerList(UserShared.getUserIdOld(), pageSize, pageIndex))
                 .setDataListener(new HttpCallBack() {
+                    // Set when the page came; a failed page is asked for again by the next pull.
+                    boolean loaded;
+
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
+                        loaded = true;
                         // Overwritten on every page, so the page count follows the latest total.
                         total = JsonParse.getInt(data, "total");
                         List<Map<String, Object>> list = JsonParse.getList(data, "data");
@@ -195,6 +199,9 @@ public class ReceiveListFragment extends BaseFragment {
                     @Override
                     public void netOnFinish() {
                         super.netOnFinish();
+                        if (!loaded && pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Ends whichever indicator started this request, refresh or load-more.
                         if (refresh != null && refresh.isRefreshing())
                             refresh.finishRefresh();
