@@ -222,7 +222,8 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
                 break;
             case 2:
                 myInfoModel.setUserSign(updateValue);
-                tvSign.setText(updateValue);
+                // An empty signature shows the edit prompt again, as on loading.
+                tvSign.setText(TextUtils.isEmpty(updateValue) ? "编辑个性签名" : updateValue);
                 hintEditDialog.dismiss();
                 break;
             case 3:

@@ -67,9 +67,8 @@ public class PhotoShowBigActivity extends BaseActivity{
 	}
 
 	public void initData() {
-		// Defaults to -1 when the extra is missing. The counter then reads "0/n", and ViewPager
-		// clamps the item to 0.
-		currentPosition	   = getIntent().getIntExtra(IntentKey.currentPosition, -1);
+		// Defaults to the first image, the page ViewPager shows, when the extra is missing.
+		currentPosition	   = getIntent().getIntExtra(IntentKey.currentPosition, 0);
 		isPicResourceId	   = getIntent().getBooleanExtra(IntentKey.isPicResourceId, false);
 		operationState	   = getIntent().getIntExtra(IntentKey.operationState, -1);
 		switch (operationState) {
