@@ -98,6 +98,13 @@ public class Realm {
         return object;
     }
 
+    /** Copies of the rows that no transaction changes; here a row is a plain object that a delete leaves readable, so the rows themselves. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) copies.add(object);
+        return copies;
+    }
+
     /** Inside a transaction: removes every row of the class. */
     public void delete(Class<? extends RealmObject> clazz) {
         writeTables.put(clazz, new ArrayList<>());

@@ -499,6 +499,7 @@ public class FileListActivity extends AppCompatActivity {
             String suffix;
             if (TextUtils.isEmpty(mediaData.getFileName()) || !mediaData.getFileName().contains(".")) {
                 holder.ivIcon.setImageResource(R.drawable.ic_file_unknown);
+                holder.tv_suffix.setText("");
             } else {
                 // Takes the text after the last dot, so "a.b.docx" gives "docx". The switch is
                 // case-sensitive, so "PDF" falls to the unknown icon.

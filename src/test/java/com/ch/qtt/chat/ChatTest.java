@@ -3,14 +3,19 @@ package com.ch.qtt.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 
 import com.ch.qtt.ui.activity.chats.ChatActivity;
 import com.ch.qtt.ui.activity.chats.GroupInfoActivity;
 import com.ch.qtt.ui.activity.my.PersonalDataActivity;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMCheckFriendResult;
 import com.tencent.imsdk.friendship.TIMFriendCheckInfo;
@@ -19,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +72,27 @@ public class ChatTest extends ImSteps {
         screens.settle(200);
         assertEquals("研发群", conversations().get(0).getTitle());
         assertEquals("收到", conversations().get(0).getLastMessageText());
+    }
+
+    @Test
+    public void aChatOpenedOfflineAfterTheImLoginDroppedWaitsUnbuilt() throws Exception {
+        incoming("lisi", "在吗");
+        screens.tap("ll_mainframe_item1");
+        screens.settle(200);
+        TIMManager.getInstance().logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screens.item(screens.find("conversation_list"), 0);
+        screens.until(() -> screens.top() instanceof ChatActivity);
+        screens.settle(300);
+        assertTrue(screens.top() instanceof ChatActivity);
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bm.library.PhotoView;
+
 import com.ch.qtt.R;
 import com.ch.qtt.TestServer;
 import com.ch.qtt.contacts.ContactsScreen;
@@ -38,6 +40,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.tim.uikit.qtt.WebPageActivity;
 import com.tencent.qcloud.tim.uikit.qtt.showphoto.ShowBigPhotoActivity;
+import com.tencent.qcloud.tim.uikit.qtt.showphoto.PhotoDataUtil;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 
 import org.junit.Before;
@@ -168,6 +171,32 @@ public class FilesTest {
         TestServer.waitFor(screens, WebPageActivity.class);
         assertEquals(QR_TEXT, screens.top().getIntent().getStringExtra("webPageUrl"));
         assertEquals(QR_TEXT, text(screens, "tv_web_page_title"));
+    }
+
+    @Test
+    public void anOriginalArrivingAfterASwipeGoesToItsOwnPage() throws Exception {
+        Screens screens = TestServer.login("zhangsan", "123456");
+        for (int i = 0; i < 2; i++) {
+            byte[] picture = png("第" + i + "张");
+            TIMImageElem image = new TIMImageElem();
+            image.addImage(new TIMImage(TIMImageType.Thumb, server.serveFile("chat/t" + i + ".png", picture), picture.length, "t" + i));
+            image.addImage(new TIMImage(TIMImageType.Large, server.serveFile("chat/l" + i + ".png", picture), picture.length, "l" + i));
+            image.addImage(new TIMImage(TIMImageType.Original, server.serveFile("chat/o" + i + ".png", picture), 1536, "o" + i));
+            TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "lisi", "lisi", image);
+        }
+        ContactsScreen.openChat(screens, "lisi");
+        screens.until(() -> screens.has("msg_image"));
+        screens.tap("msg_image");
+        TestServer.waitFor(screens, ShowBigPhotoActivity.class);
+        assertEquals("1/2", text(screens, "tv_show_big_photo_num"));
+        screens.find("tv_show_big_photo_show_original").performClick();
+        ((ViewPager) screens.find("viewpager_show_big_photo")).setCurrentItem(1);
+        screens.until(() -> new File(TUIKitConstants.IMAGE_DOWNLOAD_DIR + "o0").length() > 0);
+        screens.settle(300);
+        assertEquals("2/2", text(screens, "tv_show_big_photo_num"));
+        assertEquals(View.VISIBLE, screens.find("tv_show_big_photo_show_original").getVisibility());
+        assertEquals(TUIKitConstants.IMAGE_DOWNLOAD_DIR + "o0", PhotoDataUtil.getInstance().listPhotoData.get(0).getPhotoPath());
+        assertTrue(PhotoDataUtil.getInstance().listPhotoData.get(1).isShowOriginalBtn());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
     @BindView(R.id.lv_contacts_search_list)
     ListView lvSearchList;
     /**
-     * Search hits are Realm-managed objects from mRealm and can only be read while it is open.
+     * Search hits, copied out of mRealm.
      */
     private List<ContactsModel> listContactsSearch = new ArrayList<>();
     public SearchContactsAdapter adapterContactsSearch;
@@ -188,9 +188,10 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
                     tvHint.setVisibility(View.VISIBLE);
                 }
 
-                // The list is replaced in full on every text change.
+                // The list is replaced in full on every text change, by copies that stay readable
+                // when a refresh deletes the stored contacts.
                 listContactsSearch.clear();
-                listContactsSearch.addAll(realmResults);
+                listContactsSearch.addAll(mRealm.copyFromRealm(realmResults));
                 adapterContactsSearch.notifyDataSetChanged();
             }
         });

@@ -46,6 +46,8 @@ public class ConversationFragment extends com.tencent.qcloud.tim.uikit.base.Base
     private List<PopMenuAction> mConversationPopActions = new ArrayList<>();
     public ConversationLayout mConversationLayout;
     private TextView tvEmptyHint;
+    /** The unread watcher of the current view, removed again with that view. */
+    private ConversationManagerKit.MessageUnreadWatcher unreadWatcher;
 
 
     @Override
@@ -214,13 +216,20 @@ public class ConversationFragment extends com.tencent.qcloud.tim.uikit.base.Base
         initPopMenuAction();
 
         //添加未读消息的监听，用来展示未读消息数和角标
-        ConversationManagerKit.getInstance().addUnreadWatcher(new ConversationManagerKit.MessageUnreadWatcher() {
+        unreadWatcher = new ConversationManagerKit.MessageUnreadWatcher() {
             @Override
             public void updateUnread(int count) {
                 MainFrameActivity.instance.setChatMessageCount(count);
                 BadgeUtil.getInstance().badgeHuaWei(getActivity(), count);
             }
-        });
+        };
+        ConversationManagerKit.getInstance().addUnreadWatcher(unreadWatcher);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher);
     }
 
     /**

@@ -96,17 +96,19 @@ public class AnswerVideoActivity extends BaseActivity {
         try {
             AssetFileDescriptor assetFileDescriptor = assets.openFd("wxcall.mp3");
             player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Counts finished plays and restarts the tone after each one. On the seventh
-                    // completion the screen is closed, so an unanswered call rings about seven
-                    // times.
+                    // completion the screen is closed without another ring, so an unanswered call
+                    // rings seven times.
                     callNum++;
                     if (callNum == 7) {
                         finishActivity();
+                        return;
                     }
                     player.start();
                 }
@@ -152,8 +154,8 @@ public class AnswerVideoActivity extends BaseActivity {
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             try {
-                // Camera id 1 is opened. Only IOException is caught, so a failure to open the
-                // camera throws out of this callback.
+                // Camera id 1 is opened. A camera that is missing or held by another app throws
+                // a RuntimeException, caught below, and the call rings without a preview.
                 camera = Camera.open(1);
                 Camera.Parameters parameters = camera.getParameters();
                 // In full-screen mode the surface's sides are swapped before comparing, because
@@ -166,7 +168,7 @@ public class AnswerVideoActivity extends BaseActivity {
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.startPreview();
                 isPreview = true;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Log.e("surfaceCreated", e.toString());
             }
         }

@@ -528,8 +528,11 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 Log.i("ldd", "======获取好友的资料成功：" + new Gson().toJson(timUserProfiles));
-                // Redraws the message list once the peer's profile has arrived.
-                mChatLayout.getMessageLayout().getAdapter().notifyDataSetChanged();
+                // Redraws the message list once the peer's profile has arrived, if the IM login
+                // has built it.
+                if (mChatLayout != null) {
+                    mChatLayout.getMessageLayout().getAdapter().notifyDataSetChanged();
+                }
 
             }
         });

@@ -170,11 +170,13 @@ public class ShowBigPhotoActivity extends AppCompatActivity {
     /**
      * Shows a loading label until the download callback arrives. On failure the label is restored,
      * and code 404 gets a different message from other errors. On success the entry points at the
-     * downloaded file and its button is hidden.
+     * downloaded file and its button is hidden, if its page is still the one shown.
      */
     private void showOriginal(boolean isSaveSDCard) {
         tvShowOriginal.setText("加载中");
         PhotoDataUtil.PhotoData photoData = PhotoDataUtil.getInstance().listPhotoData.get(currentPosition);
+        // The page of this original: the user may swipe to another before it arrives.
+        final int position = currentPosition;
 
         // This is the same path PhotoDataUtil.getData checks, so a reopened viewer finds the
         // cached original.
@@ -196,9 +198,11 @@ public class ShowBigPhotoActivity extends AppCompatActivity {
             public void onSuccess() {
                 photoData.setPhotoPath(downloadPath);
                 photoData.setShowOriginalBtn(false);
-                PhotoDataUtil.getInstance().listPhotoData.set(currentPosition,photoData);
-                tvShowOriginal.setVisibility(View.GONE);
-                listPath.set(currentPosition, downloadPath);
+                PhotoDataUtil.getInstance().listPhotoData.set(position,photoData);
+                if (position == currentPosition) {
+                    tvShowOriginal.setVisibility(View.GONE);
+                }
+                listPath.set(position, downloadPath);
                 adapter.notifyDataSetChanged();
 
                 if (isSaveSDCard) {

@@ -55,6 +55,10 @@ public class ConversationManagerKit {
         if (!unreadWatchers.contains(watcher)) unreadWatchers.add(watcher);
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        unreadWatchers.remove(watcher);
+    }
+
     /** The list shown from now on; it is filled at once. */
     void bindAdapter(ConversationListAdapter adapter) {
         this.adapter = adapter;
