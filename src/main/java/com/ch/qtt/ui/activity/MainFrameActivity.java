@@ -122,15 +122,9 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
     public static MainFrameActivity instance=null;
     Timer timer;
     ConversationFragment conversationListFragment;
-    String conversationId="";
-    String nickName="";
-    String content="";
-    String faceUrl="";
-    boolean isGroup=false;
     public int nId=0;
 
     private Map<String,Integer> mapId_nId=new HashMap<>();
-    NotificationUtil.NotificationInfo notificationInfo;
 
     LaunchPresenter launchPresenter;
 
