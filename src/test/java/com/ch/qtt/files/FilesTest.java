@@ -142,12 +142,8 @@ public class FilesTest {
     @Test
     public void chatImageShowsLargeLoadsTheOriginalSavesItAndReadsItsQrCode() throws Exception {
         byte[] qr = png(QR_TEXT);
-        TIMImageElem image = new TIMImageElem();
-        image.addImage(new TIMImage(TIMImageType.Thumb, server.serveFile("chat/qr-thumb.png", qr), qr.length, "qr-thumb"));
-        image.addImage(new TIMImage(TIMImageType.Large, server.serveFile("chat/qr-large.png", qr), qr.length, "qr-large"));
-        image.addImage(new TIMImage(TIMImageType.Original, server.serveFile("chat/qr.png", qr), 1536, "qr-original"));
         Screens screens = TestServer.login("zhangsan", "123456");
-        TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "lisi", "lisi", image);
+        TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "lisi", "lisi", servedImage("qr", qr));
         ContactsScreen.openChat(screens, "lisi");
         screens.until(() -> screens.has("msg_image"));
         screens.tap("msg_image");
@@ -177,12 +173,7 @@ public class FilesTest {
     public void anOriginalArrivingAfterASwipeGoesToItsOwnPage() throws Exception {
         Screens screens = TestServer.login("zhangsan", "123456");
         for (int i = 0; i < 2; i++) {
-            byte[] picture = png("第" + i + "张");
-            TIMImageElem image = new TIMImageElem();
-            image.addImage(new TIMImage(TIMImageType.Thumb, server.serveFile("chat/t" + i + ".png", picture), picture.length, "t" + i));
-            image.addImage(new TIMImage(TIMImageType.Large, server.serveFile("chat/l" + i + ".png", picture), picture.length, "l" + i));
-            image.addImage(new TIMImage(TIMImageType.Original, server.serveFile("chat/o" + i + ".png", picture), 1536, "o" + i));
-            TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "lisi", "lisi", image);
+            TIMManager.getInstance().deliverIncoming(TIMConversationType.C2C, "lisi", "lisi", servedImage("p" + i, png("第" + i + "张")));
         }
         ContactsScreen.openChat(screens, "lisi");
         screens.until(() -> screens.has("msg_image"));
@@ -191,11 +182,11 @@ public class FilesTest {
         assertEquals("1/2", text(screens, "tv_show_big_photo_num"));
         screens.find("tv_show_big_photo_show_original").performClick();
         ((ViewPager) screens.find("viewpager_show_big_photo")).setCurrentItem(1);
-        screens.until(() -> new File(TUIKitConstants.IMAGE_DOWNLOAD_DIR + "o0").length() > 0);
+        screens.until(() -> new File(TUIKitConstants.IMAGE_DOWNLOAD_DIR + "p0-original").length() > 0);
         screens.settle(300);
         assertEquals("2/2", text(screens, "tv_show_big_photo_num"));
         assertEquals(View.VISIBLE, screens.find("tv_show_big_photo_show_original").getVisibility());
-        assertEquals(TUIKitConstants.IMAGE_DOWNLOAD_DIR + "o0", PhotoDataUtil.getInstance().listPhotoData.get(0).getPhotoPath());
+        assertEquals(TUIKitConstants.IMAGE_DOWNLOAD_DIR + "p0-original", PhotoDataUtil.getInstance().listPhotoData.get(0).getPhotoPath());
         assertTrue(PhotoDataUtil.getInstance().listPhotoData.get(1).isShowOriginalBtn());
     }
 
@@ -241,6 +232,15 @@ public class FilesTest {
     }
 
     /** The page the photo viewer shows (the only page here). */
+    /** An image message whose thumb, large and original (shown as 1.5 K) the server serves; the original's uuid is NAME-original. */
+    private TIMImageElem servedImage(String name, byte[] picture) {
+        TIMImageElem image = new TIMImageElem();
+        image.addImage(new TIMImage(TIMImageType.Thumb, server.serveFile("chat/" + name + "-thumb.png", picture), picture.length, name + "-thumb"));
+        image.addImage(new TIMImage(TIMImageType.Large, server.serveFile("chat/" + name + "-large.png", picture), picture.length, name + "-large"));
+        image.addImage(new TIMImage(TIMImageType.Original, server.serveFile("chat/" + name + ".png", picture), 1536, name + "-original"));
+        return image;
+    }
+
     private static View photo(Screens screens) {
         String pager = screens.has("viewpager_show_big_photo") ? "viewpager_show_big_photo" : "viewpager_photo_show_big";
         return ((android.view.ViewGroup) screens.find(pager)).getChildAt(0);
