@@ -347,7 +347,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Lau
 		if (requestCode == REQUEST_OPEN_NOTICE_SETTING) {
 			requestPermissionSucceed();
 		}
-		if (requestCode == 10101) {
+		if (requestCode == InstallUtil.INSTALL_REQUEST_CODE) {
 			installAPK(downloadInfo.getSaveFilePath());
 		}
 
