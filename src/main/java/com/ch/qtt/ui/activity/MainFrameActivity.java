@@ -1,6 +1,7 @@
 package com.ch.qtt.ui.activity;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -541,13 +542,13 @@ public class MainFrameActivity extends BaseActivity<MainFramePresenter> implemen
         // The remind type is picked from the voice and shake preferences: both, voice only, shake
         // only, or neither.
         if(UserShared.getRemindVoice()&&UserShared.getRemindShake()){
-            notificationInfo.setRemindType(-1);
+            notificationInfo.setRemindType(Notification.DEFAULT_ALL);
         }else if(UserShared.getRemindVoice()){
-            notificationInfo.setRemindType(5);
+            notificationInfo.setRemindType(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         }else if(UserShared.getRemindShake()){
-            notificationInfo.setRemindType(6);
+            notificationInfo.setRemindType(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }else {
-            notificationInfo.setRemindType(4);
+            notificationInfo.setRemindType(Notification.DEFAULT_LIGHTS);
         }
 
         // The load is tied to the application, not this activity. The notification is shown on
