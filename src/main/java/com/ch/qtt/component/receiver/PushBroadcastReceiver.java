@@ -18,7 +18,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
-        startActivity(context, (NotificationUtil.NotificationInfo) intent.getParcelableExtra("NotificationInfo"));
+        startActivity(context, intent.getParcelableExtra("NotificationInfo"));
     }
     /**
      * An open chat page is finished first so the new conversation opens in its place, not stacked
