@@ -89,8 +89,7 @@ public class TimeUtils {
 		if (date == null) {
 			return 0;
 		} else {
-			long l = date.getTime();
-			return l;
+			return date.getTime();
 		}
 		
 	}

@@ -235,8 +235,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     public View getViewByRes(int layoutRes) {
         // With a null parent, the resource's root layout params are ignored.
-        View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        return view;
+        return LayoutInflater.from(context).inflate(layoutRes, null);
     }
 
     public String getTV(TextView view) {
