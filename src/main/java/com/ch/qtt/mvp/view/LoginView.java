@@ -12,5 +12,5 @@ public interface LoginView extends BaseView {
 
     void LoginSucc(LoginModel loginModel);
 
-    void getCompanyList(List<CompanyModel> modelOne);
+    void getCompanyList(List<CompanyModel> modelList);
 }

@@ -119,7 +119,7 @@ public interface ApiServer {
      */
     @Multipart
     @POST("emp/app/uploadEmpImage.shtml")
-    Observable<Model<String>> uploadingHeadPic(@Tag String tag, @Part MultipartBody.Part builder);
+    Observable<Model<String>> uploadingHeadPic(@Tag String tag, @Part MultipartBody.Part part);
 
     /**
      * 修改密码
