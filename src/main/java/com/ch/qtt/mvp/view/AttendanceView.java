@@ -8,16 +8,16 @@ import com.ch.qtt.mvp.model.event.SignSettingModel;
 import java.util.List;
 
 /**
- * Attendance screen callbacks for sign settings, sign areas, sign result with isSign, and sign
- * info.
+ * Attendance screen callbacks for sign settings, sign areas, sign result with its sign type, and
+ * sign info.
  */
 public interface AttendanceView extends BaseView {
 
-    void getSignSetInfoSucc(SignSettingModel modelOne);
+    void getSignSetInfoSucc(SignSettingModel settingModel);
 
-    void getSignAreaSucc(List<SignAreaModel> listBase);
+    void getSignAreaSucc(List<SignAreaModel> areaList);
 
-    void signSucc(SignResultModel signResultModel, String isSign);
+    void signSucc(SignResultModel signResultModel, String signType);
 
     void getSignInfoSucc(SignInfoModel signInfoModel);
 }
