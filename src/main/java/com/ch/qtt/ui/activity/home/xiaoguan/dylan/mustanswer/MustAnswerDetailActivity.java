@@ -226,13 +226,13 @@ public class MustAnswerDetailActivity extends BaseActivity {
                         public void netOnSuccess(Map<String, Object> data) {
                             // Both list fragments are refreshed only if they are currently alive,
                             // so their reply counts and confirm counts match the server.
-                            PublishListFragment test = (PublishListFragment) AppManager.getAppManager().getFragment(PublishListFragment.class);
-                            if (test != null) {
-                                test.refresh();
+                            PublishListFragment publishList = (PublishListFragment) AppManager.getAppManager().getFragment(PublishListFragment.class);
+                            if (publishList != null) {
+                                publishList.refresh();
                             }
-                            ReceiveListFragment test1 = (ReceiveListFragment) AppManager.getAppManager().getFragment(ReceiveListFragment.class);
-                            if (test1 != null) {
-                                test1.refresh();
+                            ReceiveListFragment receiveList = (ReceiveListFragment) AppManager.getAppManager().getFragment(ReceiveListFragment.class);
+                            if (receiveList != null) {
+                                receiveList.refresh();
                             }
                             et_reply.setText("");
                             // Reloads the detail so the new reply and the new count show up.
@@ -251,13 +251,13 @@ public class MustAnswerDetailActivity extends BaseActivity {
                         .setObservable(Http.getApiService(ApiService.class).deleteMustAnswer(JsonParse.getString(dataMap, "keyCode"))).setDataListener(new HttpCallBack() {
                     @Override
                     public void netOnSuccess(Map<String, Object> data) {
-                        PublishListFragment test = (PublishListFragment) AppManager.getAppManager().getFragment(PublishListFragment.class);
-                        if (test != null) {
-                            test.refresh();
+                        PublishListFragment publishList = (PublishListFragment) AppManager.getAppManager().getFragment(PublishListFragment.class);
+                        if (publishList != null) {
+                            publishList.refresh();
                         }
-                        ReceiveListFragment test1 = (ReceiveListFragment) AppManager.getAppManager().getFragment(ReceiveListFragment.class);
-                        if (test1 != null) {
-                            test1.refresh();
+                        ReceiveListFragment receiveList = (ReceiveListFragment) AppManager.getAppManager().getFragment(ReceiveListFragment.class);
+                        if (receiveList != null) {
+                            receiveList.refresh();
                         }
                         // The item no longer exists after deletion, so the screen closes once the
                         // lists have been told to reload.
