@@ -280,7 +280,7 @@ public class CustomerDetailActivity extends BaseActivity {
                                     Http.with(mContext).setObservable(Http.getApiService(ApiService.class).deleteLinkUser(contId))
                                             .setDataListener(new HttpCallBack() {
                                                 @Override
-                                                public void netOnSuccess(Map<String, Object> head) {
+                                                public void netOnSuccess(Map<String, Object> data) {
                                                     userDataList.remove(item);
                                                     adapter.notifyDataSetChanged(userDataList);
                                                 }
@@ -298,9 +298,9 @@ public class CustomerDetailActivity extends BaseActivity {
         Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getCustomerDetail(clientId, UserShared.getLoginAccount()))
                 .setDataListener(new HttpCallBack() {
                     @Override
-                    public void netOnSuccess(Map<String, Object> head) {
+                    public void netOnSuccess(Map<String, Object> data) {
                         getViewContent().setVisibility(View.VISIBLE);
-                        dataMap = head;
+                        dataMap = data;
                         setData();
                     }
                 });
@@ -351,7 +351,7 @@ public class CustomerDetailActivity extends BaseActivity {
                     Http.with(mContext).setObservable(Http.getApiService(ApiService.class).deleteCustomer(clientId))
                             .setDataListener(new HttpCallBack() {
                                 @Override
-                                public void netOnSuccess(Map<String, Object> head) {
+                                public void netOnSuccess(Map<String, Object> data) {
                                     CustomerListActivity activity = (CustomerListActivity) AppManager.getAppManager().getActivity(CustomerListActivity.class);
                                     if (activity != null)
                                         activity.refresh();
@@ -369,10 +369,10 @@ public class CustomerDetailActivity extends BaseActivity {
         Http.with(mContext).setObservable(Http.getApiService(ApiService.class).getCustomerListType())
                 .setDataListener(new HttpCallBack() {
                     @Override
-                    public void netOnSuccess(Map<String, Object> head) {
+                    public void netOnSuccess(Map<String, Object> data) {
                         // The types are fetched again on every tap, and the previous list is
                         // replaced.
-                        typeDataList = JsonParse.getList(head, "data");
+                        typeDataList = JsonParse.getList(data, "data");
                         showDialog(tv_type, tv_type.getHint().toString(), typeDataList);
                     }
                 });
@@ -391,8 +391,8 @@ public class CustomerDetailActivity extends BaseActivity {
         if (requestCode == ADD_USER) {
             // A returned contact replaces the entry with the same id. If several entries match,
             // the last one wins. With no id it is appended as a new contact.
-            Map<String, Object> data0 = ((SeralizableMap) data.getSerializableExtra("data")).getMap();
-            String id = JsonParse.getString(data0, "id");
+            Map<String, Object> contact = ((SeralizableMap) data.getSerializableExtra("data")).getMap();
+            String id = JsonParse.getString(contact, "id");
             int select = -1;
 
             if (!TextUtils.isEmpty(id)) {
@@ -404,9 +404,9 @@ public class CustomerDetailActivity extends BaseActivity {
                 }
             }
             if (select == -1) {
-                userDataList.add(data0);
+                userDataList.add(contact);
             } else {
-                userDataList.set(select, data0);
+                userDataList.set(select, contact);
             }
             adapter.notifyDataSetChanged(userDataList);
 
@@ -426,12 +426,12 @@ public class CustomerDetailActivity extends BaseActivity {
             names[i] = JsonParse.getString(map, "codeName");
         }
 
-        AlertDialog.Builder Builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View titleView = LayoutInflater.from(mContext).inflate(R.layout.dialog_title, null);
         TextView titleText = (TextView) titleView.findViewById(R.id.tvTitle);
         titleText.setText(title);
-        Builder.setCustomTitle(titleView);
-        Builder.setItems(names, (dialog, which) -> {
+        builder.setCustomTitle(titleView);
+        builder.setItems(names, (dialog, which) -> {
             Logger.d("ids[which]=" + ids[which]);
             Logger.d("names[which]=" + names[which]);
             // Picking an item sets both the id tag and the visible name. ids and names are
@@ -440,7 +440,7 @@ public class CustomerDetailActivity extends BaseActivity {
             tv_type.setText(names[which]);
         });
 
-        AlertDialog dialog = Builder.create();
+        AlertDialog dialog = builder.create();
         dialog.getListView().setDivider(new ColorDrawable(Color.parseColor("#999999")));
         dialog.getListView().setDividerHeight(Tools.DPtoPX(1, mContext));
         dialog.show();
