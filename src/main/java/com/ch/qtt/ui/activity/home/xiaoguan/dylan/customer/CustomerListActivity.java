@@ -138,7 +138,7 @@ public class CustomerListActivity extends BaseActivity {
     @Override
     public void addListener() {
         // Both search triggers only refresh; getList reads the query text itself.
-        bt_search.setOnClickListener(V -> refresh());
+        bt_search.setOnClickListener(v -> refresh());
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
