@@ -111,9 +111,7 @@ public class AddCustomerActivity extends BaseActivity {
             // Contacts without a photo get no "photo" key at all.
             String photo = JsonParse.getString(map, "photo");
             if (!TextUtils.isEmpty(photo)) {
-                byte[] photoBytes = toByteArray3(photo);
-                String encodedPhoto = Base64.encode(photoBytes);
-                user.put("photo", encodedPhoto);
+                user.put("photo", Base64.encode(toByteArray3(photo)));
             }
             users.add(user);
         }
