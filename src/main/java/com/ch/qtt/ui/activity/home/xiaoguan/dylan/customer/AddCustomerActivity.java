@@ -224,7 +224,7 @@ public class AddCustomerActivity extends BaseActivity {
      * 显示AlertDialog
      *
      */
-    public void showDialog(final TextView etName, String title, final List<Map<String, Object>> datas) {
+    public void showDialog(final TextView textView, String title, final List<Map<String, Object>> datas) {
         // keys and values are parallel arrays. The index chosen in the dialog (which) picks both
         // the codeId for the tag and the codeName for the text.
         String[] keys = new String[datas.size()];
