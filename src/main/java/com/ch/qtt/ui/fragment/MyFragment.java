@@ -130,14 +130,14 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyView, Mai
     public void onResume() {
         super.onResume();
         if(isVisible && myInfoModel!=null){
-            setHedaPic();
+            setHeadPic();
         }
         if(isVisible) {
             mainFramePresenter.getBacklogCount();
         }
     }
 
-    private void setHedaPic() {
+    private void setHeadPic() {
         Glide.with(context).load(UserShared.getHeadPic())
                 .placeholder(R.drawable.default_user_icon)
                 .error(R.drawable.default_user_icon)
@@ -229,7 +229,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyView, Mai
         if (obj != null) {
             tvMyName.setText(obj.getName());
             UserShared.setHeadPic(obj.getPhoto());
-            setHedaPic();
+            setHeadPic();
         }
     }
 
