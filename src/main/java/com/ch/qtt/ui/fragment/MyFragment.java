@@ -311,10 +311,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyView, Mai
     DownloadUtil.DownloadInfo downloadInfo;
     public void download(DownloadUtil.DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
-        NetworkRequestUtil n = new NetworkRequestUtil(mContext);
-        n.setURL(downloadInfo.getUrl());
-        n.setSaveFilePath(downloadInfo.getSaveFilePath());
-        n.download("下载",new NetworkRequestUtil.OnCallback(){
+        NetworkRequestUtil requestUtil = new NetworkRequestUtil(mContext);
+        requestUtil.setURL(downloadInfo.getUrl());
+        requestUtil.setSaveFilePath(downloadInfo.getSaveFilePath());
+        requestUtil.download("下载",new NetworkRequestUtil.OnCallback(){
             @Override
             public void onSuccess(File file) {
                 super.onSuccess(file);
