@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity<AboutUsPresenter> implements Abo
     @BindView(R.id.tv_about_us_version)
     TextView tvAboutUsVersion;
     @BindView(R.id.iv_qr_code)
-    ImageView ivRQCode;
+    ImageView ivQRCode;
 
     @Override
     protected AboutUsPresenter createPresenter() {
@@ -48,6 +48,6 @@ public class AboutActivity extends BaseActivity<AboutUsPresenter> implements Abo
 
     @Override
     public void getQRCode(QRCodeModel model) {
-        ImageLoadUtil.loading(mContext,model.getPhoto(),ivRQCode);
+        ImageLoadUtil.loading(mContext,model.getPhoto(),ivQRCode);
     }
 }

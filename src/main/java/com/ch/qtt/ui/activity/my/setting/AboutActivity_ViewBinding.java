@@ -19,7 +19,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.ivRQCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivRQCode'", ImageView.class);
+    target.ivQRCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQRCode'", ImageView.class);
     target.tvAboutUsVersion = Utils.findRequiredViewAsType(source, R.id.tv_about_us_version, "field 'tvAboutUsVersion'", TextView.class);
   }
 
@@ -29,7 +29,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ivRQCode = null;
+    target.ivQRCode = null;
     target.tvAboutUsVersion = null;
   }
 }
