@@ -6,5 +6,5 @@ import com.ch.qtt.mvp.model.event.QRCodeModel;
  * Screen callbacks for the about page; getQRCode delivers the loaded QR code model.
  */
 public interface AboutUsView extends BaseView {
-    void getQRCode(QRCodeModel modelBase);
+    void getQRCode(QRCodeModel qrCodeModel);
 }

@@ -9,6 +9,6 @@ import java.util.List;
  * Personal page callbacks: user info, plus work entries carried as HomeModel items.
  */
 public interface MyView extends BaseView {
-    void getMyInfoSucc(MyInfoModel modelOne);
+    void getMyInfoSucc(MyInfoModel myInfoModel);
     void getMyWorkReqs(List<HomeModel> homeModelList);
 }

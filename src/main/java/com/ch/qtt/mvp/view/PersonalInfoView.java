@@ -5,7 +5,7 @@ import com.ch.qtt.mvp.model.event.MyInfoModel;
 public interface PersonalInfoView extends BaseView {
     void getMyInfoSucc(MyInfoModel myInfoModel);
     /**
-     * Update success reports an int result together with a URL path.
+     * Update success reports the update type together with the new value.
      */
-    void updateInfoSucceed(int result, String urlPath);
+    void updateInfoSucceed(int updateType, String updateValue);
 }
