@@ -341,7 +341,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyView, Mai
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 10101){
+        if(requestCode == InstallUtil.INSTALL_REQUEST_CODE){
             installAPK(downloadInfo.getSaveFilePath());
         }
     }

@@ -685,7 +685,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
         super.onActivityResult(requestCode, resultCode, data);
         // 100 拍照, 200 相册, 300 裁剪
         switch (requestCode) {
-            case 100:
+            case PhotoUtil.REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     String photoPath = PhotoUtil.photoCameraPath;
                     // Registers the new camera shot with the gallery before cropping.
@@ -693,13 +693,13 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
                     PhotoUtil.toCropPhoto((Activity) context, photoPath, true, 800, 800);
                 }
                 break;
-            case 200:
+            case PhotoUtil.REQUEST_GALLERY:
                 if (resultCode == Activity.RESULT_OK) {
                     String photoPath = PhotoUtil.getGalleryPhotoPath((Activity) context, data);
                     PhotoUtil.toCropPhoto((Activity) context, photoPath, true, 800, 800);
                 }
                 break;
-            case 300:
+            case PhotoUtil.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     String cropPath = PhotoUtil.photoCropPath;
                     // Uploads only when a crop path was recorded.

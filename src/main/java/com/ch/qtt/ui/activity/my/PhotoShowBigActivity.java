@@ -134,8 +134,7 @@ public class PhotoShowBigActivity extends BaseActivity{
 					// The caller receives the remaining paths along with isDelete=true.
 					intent.putExtra(IntentKey.listPath, (ArrayList)listPath);
 					intent.putExtra(IntentKey.isDelete, true);
-					// -1 is Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finishActivity();
 				}
 			}
