@@ -204,8 +204,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalInfoPresenter> im
                 FileUtil.deleteAllFile(FileUtil.picCropDir);
 
                 HashMap<String, Object> values = new HashMap<>();
-                String headPicUrl = updateValue;
-                values.put("Tag_Profile_IM_Image", headPicUrl);
+                values.put("Tag_Profile_IM_Image", updateValue);
                 // Also sends the new picture URL to the IM profile. A failure there is only logged
                 // and does not undo the local change.
                 TIMFriendshipManager.getInstance().modifySelfProfile(values, new TIMCallBack() {//修改个人资料
