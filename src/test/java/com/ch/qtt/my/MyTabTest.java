@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
 import qtthost.Screens;
 import qttserver.CompanyServer;
 
-/** The my tab (issue 12): MyFragment and AboutActivity against stubs/server. */
+/** The my tab: MyFragment and AboutActivity against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private CompanyServer server;

@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import qtthost.Screens;
 import qttserver.CompanyServer;
 
-/** Personal data (issue 13): PersonalDataActivity against stubs/server. */
+/** Personal data: PersonalDataActivity against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
     private CompanyServer server;

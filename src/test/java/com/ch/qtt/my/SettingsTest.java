@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import qtthost.Screens;
 import qttserver.CompanyServer;
 
-/** Settings (issue 14): SettingActivity and its screens against stubs/server. */
+/** Settings: SettingActivity and its screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private CompanyServer server;
