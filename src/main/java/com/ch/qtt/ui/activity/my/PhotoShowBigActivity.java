@@ -59,10 +59,10 @@ public class PhotoShowBigActivity extends BaseActivity{
 	@Override
 	protected void initView() {
 		mImmersionBar.reset().init();
-		viewPager  	    = (ViewPager)findViewById(R.id.viewpager_photo_show_big);
-		tv_num	   	    = (TextView)findViewById(R.id.tv_photo_show_big_num);
-		llOperation 	= (LinearLayout)findViewById(R.id.ll_photo_show_big_operation);
-		ivOperation     = (ImageView)findViewById(R.id.iv_photo_show_big_operation);
+		viewPager  	    = findViewById(R.id.viewpager_photo_show_big);
+		tv_num	   	    = findViewById(R.id.tv_photo_show_big_num);
+		llOperation 	= findViewById(R.id.ll_photo_show_big_operation);
+		ivOperation     = findViewById(R.id.iv_photo_show_big_operation);
 		initData();
 	}
 
