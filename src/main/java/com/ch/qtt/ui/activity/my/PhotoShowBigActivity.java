@@ -107,11 +107,11 @@ public class PhotoShowBigActivity extends BaseActivity{
 	private void initWidgetListener(){
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 页面状态改变的时候调用
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 页面滑动的时候调用
             }
             
