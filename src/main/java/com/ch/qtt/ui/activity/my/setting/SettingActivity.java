@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
                     super.onConfirm();
                     TIMManager.getInstance().logout(new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                             loginOut();
                         }
 
