@@ -303,7 +303,7 @@ public class ChatFragment extends BaseFragment {
         mChatLayout.setOnCallBack(new ChatLayout.onCallBack() {
             @Override
             public void saveMessage(String name, String url) {
-                FileUtilQtt.copyDownloadDir(mContext, 3, name, url);
+                FileUtilQtt.copyDownloadDir(mContext, FileUtilQtt.TYPE_FILE, name, url);
             }
 
             @Override

@@ -158,7 +158,7 @@ public class ShowBigPhotoActivity extends AppCompatActivity {
                 if (photoData.isShowOriginalBtn()) {
                     showOriginal(true);
                 } else {
-                    FileUtilQtt.copyDownloadDir(mContext,1, photoData.getPhotoPath(), "");
+                    FileUtilQtt.copyDownloadDir(mContext,FileUtilQtt.TYPE_IMAGE, photoData.getPhotoPath(), "");
                 }
 
             }
@@ -206,7 +206,7 @@ public class ShowBigPhotoActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
 
                 if (isSaveSDCard) {
-                    FileUtilQtt.copyDownloadDir(mContext,1, downloadPath, "");
+                    FileUtilQtt.copyDownloadDir(mContext,FileUtilQtt.TYPE_IMAGE, downloadPath, "");
                 }
 
             }
