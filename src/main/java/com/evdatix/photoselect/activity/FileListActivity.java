@@ -288,7 +288,7 @@ public class FileListActivity extends AppCompatActivity {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    MediaUtil.getInstance().setSearchMediaType(2);
+                    MediaUtil.getInstance().setSearchMediaType(MediaUtil.SEARCH_TYPE_DOCUMENT);
                     MediaUtil.getInstance().getMedia(mContext);
                     // The emitted value carries no data. Results are read from MediaUtil's shared
                     // lists in onNext.
