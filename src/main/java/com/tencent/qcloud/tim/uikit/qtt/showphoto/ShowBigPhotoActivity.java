@@ -131,7 +131,7 @@ public class ShowBigPhotoActivity extends AppCompatActivity {
                 // State 1 is dragging, so the toolbar hides while the user drags. It comes back,
                 // with its label refreshed from currentPosition, once the pager settles or goes
                 // idle.
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     llOperation.setVisibility(View.GONE);
                 } else {
                     PhotoDataUtil.PhotoData p = PhotoDataUtil.getInstance().listPhotoData.get(currentPosition);
