@@ -614,14 +614,14 @@ public class FileListActivity extends AppCompatActivity {
             public TextView tv_checked;
 
             public ViewHolder(View view) {
-                ll_main = (LinearLayout) view.findViewById(R.id.ll_item_file_main);
-                ivIcon = (ImageView) view.findViewById(R.id.iv_item_file_icon);
-                tv_suffix = (TextView) view.findViewById(R.id.tv_item_file_suffix);
-                tv_name = (TextView) view.findViewById(R.id.tv_item_file_name);
-                tv_size = (TextView) view.findViewById(R.id.tv_item_file_size);
-                tv_date = (TextView) view.findViewById(R.id.tv_item_file_date);
-                ll_checked = (LinearLayout) view.findViewById(R.id.ll_item_file_checked);
-                tv_checked = (TextView) view.findViewById(R.id.tv_item_file_checked);
+                ll_main = view.findViewById(R.id.ll_item_file_main);
+                ivIcon = view.findViewById(R.id.iv_item_file_icon);
+                tv_suffix = view.findViewById(R.id.tv_item_file_suffix);
+                tv_name = view.findViewById(R.id.tv_item_file_name);
+                tv_size = view.findViewById(R.id.tv_item_file_size);
+                tv_date = view.findViewById(R.id.tv_item_file_date);
+                ll_checked = view.findViewById(R.id.ll_item_file_checked);
+                tv_checked = view.findViewById(R.id.tv_item_file_checked);
             }
         }
     }

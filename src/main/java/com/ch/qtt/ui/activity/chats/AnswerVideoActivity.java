@@ -1,7 +1,6 @@
 package com.ch.qtt.ui.activity.chats;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.PixelFormat;
@@ -78,7 +77,7 @@ public class AnswerVideoActivity extends BaseActivity {
         tvName.setText(getIntent().getStringExtra(IntentKey.videoSendName));
         // Placeholder and error both use the default icon, so a missing or failing photo URL still
         // shows an image.
-        Glide.with((Context) mContext).load(getIntent().getStringExtra(IntentKey.videoSendPhoto)).placeholder(R.drawable.default_user_icon).error(R.drawable.default_user_icon).into(ivHeadPhoto);
+        Glide.with(mContext).load(getIntent().getStringExtra(IntentKey.videoSendPhoto)).placeholder(R.drawable.default_user_icon).error(R.drawable.default_user_icon).into(ivHeadPhoto);
 
         playCallAudio();
     }

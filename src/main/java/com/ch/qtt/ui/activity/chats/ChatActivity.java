@@ -86,7 +86,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void initView() {
         instance = this;
-        llMain = (LinearLayout) findViewById(R.id.ll_chat_main);
+        llMain = findViewById(R.id.ll_chat_main);
 
         /*设置状态栏颜色样式*/
         mImmersionBar.reset()
