@@ -408,12 +408,11 @@ public class ChatFragment extends BaseFragment {
 
             phoneDialogList = new String[]{"复制", "拨号", "创建新的联系人", "添加到现有联系人"};
         }
-        String[] dialogItems = phoneDialogList;
-        phoneOperationDialog = new AlertDialog.Builder(mContext).setItems(dialogItems, (dialog, which) -> {
+        phoneOperationDialog = new AlertDialog.Builder(mContext).setItems(phoneDialogList, (dialog, which) -> {
 
             // Actions are chosen by label text, so each label in both arrays must match a case
             // string exactly.
-            switch (dialogItems[which]) {
+            switch (phoneDialogList[which]) {
                 case "复制": {
                     ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label", phoneStr);
