@@ -42,8 +42,8 @@ public class PhotoDataUtil {
             photoData.setShowOriginalBtn(false);
         } else {
             List<TIMImage> listImage = timImageElem.getImageList();
-            String originPath = "";
-            TIMImage oringe = new TIMImage();
+            String largeUrl = "";
+            TIMImage originalImage = new TIMImage();
             // If several entries share a type, the last one wins.
             for (TIMImage timImage : listImage) {
 
@@ -52,25 +52,25 @@ public class PhotoDataUtil {
                     timImage.getUrl();
                 }
                 if (timImage.getType() == TIMImageType.Large) {
-                    originPath = timImage.getUrl();
+                    largeUrl = timImage.getUrl();
                 }
                 // 消息原图的地址
                 if (timImage.getType() == TIMImageType.Original) {
                     photoData.setOriginalSize(convertFileSize(timImage.getSize()));
-                    oringe = timImage;
+                    originalImage = timImage;
                 }
             }
 
             // The original is cached under its uuid. showOriginal downloads to this same path, so
             // a later call finds it.
-            String downloadPath = TUIKitConstants.IMAGE_DOWNLOAD_DIR + oringe.getUuid();
+            String downloadPath = TUIKitConstants.IMAGE_DOWNLOAD_DIR + originalImage.getUuid();
             if (new File(downloadPath).exists()) {
                 photoData.setPhotoPath(downloadPath);
                 photoData.setShowOriginalBtn(false);
             } else {
-                photoData.setPhotoPath(originPath);
+                photoData.setPhotoPath(largeUrl);
                 photoData.setShowOriginalBtn(true);
-                photoData.setOriginalTIMImage(oringe);
+                photoData.setOriginalTIMImage(originalImage);
             }
 
         }
