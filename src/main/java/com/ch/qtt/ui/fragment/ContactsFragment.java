@@ -221,7 +221,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
 
         mLinkedList.clear();
 
-        long a = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Log.i("ldd", "=======数据库操作开始=======");
         // Old contacts are deleted synchronously before the async insert. Searches that run before
         // the insert commits find no users.
@@ -251,7 +251,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
             }
         }, () -> {
                     Log.i("ldd", "=====新增Realm数据库中成功=====");
-                    Log.i("ldd", "=======数据库操作结束=======" + (System.currentTimeMillis() - a));
+                    Log.i("ldd", "=======数据库操作结束=======" + (System.currentTimeMillis() - startTime));
                 },
                  e -> {
                     Log.i("ldd", "=====新增Realm数据库中失败=====" + new Gson().toJson(e));
