@@ -233,8 +233,8 @@ public class ShowBigPhotoActivity extends AppCompatActivity {
 
         //可以view来额判断，也可以是obj来判断
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
