@@ -122,6 +122,15 @@ public class Screens {
     }
 
     private void follow() {
+        // An activity may finish on another thread (a timer) just after it starts the next one: close
+        // only those that had finished before the starts below are taken, so the stack never empties
+        // in between.
+        List<Activity> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                finished.add(controller.get());
+            }
+        }
         // Robolectric logs a start from an activity twice (on the application, and on the activity
         // with its request code): follow the activity's record; a start from the application
         // context (a receiver) has only the first.
@@ -142,7 +151,7 @@ public class Screens {
         }
         for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
             Activity activity = stack.get(i).get();
-            if (activity.isFinishing() || activity.isDestroyed()) {
+            if (finished.contains(activity)) {
                 int code = requestCodes.remove(i);
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 if (code >= 0 && i > 0) {
